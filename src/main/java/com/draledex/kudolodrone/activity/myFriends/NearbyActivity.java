@@ -1,0 +1,17 @@
+package com.draledex.kudolodrone.activity.myFriends;
+
+import android.os.Bundle;
+
+import com.draledex.kudolodrone.R;
+import com.draledex.kudolodrone.base.SwipeBackActivityBase;
+
+@Deprecated
+public class NearbyActivity extends SwipeBackActivityBase {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_nearby);
+        transFragment(NearbyActivityFragment.newInstance());
+    }
+}
