@@ -76,7 +76,7 @@ public class MyApplication extends MultiDexApplication {
 
     public OSS getOss() {
         if (oss == null) {
-            String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+            String endpoint = address("http://oss-cn-hangzhou.aliyuncs.com");
             String AccessKeyID = "YOUR_OSS_ACCESS_KEY_ID";
             String AccessKeySecret = "YOUR_OSS_ACCESS_KEY_SECRET";
 
@@ -98,10 +98,27 @@ public class MyApplication extends MultiDexApplication {
     public void initUdpConnection() {
         if (udpConnection == null) {
             udpConnection = new UdpConnection();
-            udpConnection.setRemoteIP("192.168.100.1");
+            udpConnection.setRemoteIP(address("192.168.100.1"));
             udpConnection.setRemotePort(18871);
             udpConnection.setLocalPort(18872);
         }
+    }
+
+    /**
+     * The address setting: space-separated "from=to" pairs that point the code's fixed addresses
+     * at another host (the stand-ins on this machine). The longest "from" that begins the address
+     * is replaced; without the setting the code's address stays.
+     */
+    public String address(String address) {
+        String from = "", to = "";
+        for (String pair : getPreference("address.map").split(" ")) {
+            int i = pair.indexOf('=');
+            if (i > from.length() && address.startsWith(pair.substring(0, i))) {
+                from = pair.substring(0, i);
+                to = pair.substring(i + 1);
+            }
+        }
+        return to + address.substring(from.length());
     }
 
     public boolean isWifiHasConnectedToDrone() {

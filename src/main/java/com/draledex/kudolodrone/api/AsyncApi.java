@@ -3,6 +3,7 @@ package com.draledex.kudolodrone.api;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.draledex.kudolodrone.MyApplication;
 import com.draledex.kudolodrone.bean.request.FlightInfoRequest;
 import com.draledex.kudolodrone.bean.request.FlySafeAntiCollisionRequest;
 import com.draledex.kudolodrone.bean.request.FlySafeGeofenceRequest;
@@ -123,7 +124,7 @@ public class AsyncApi {
     };
 
     public static String getBASEURL(Context context){
-        return "http://203.0.113.10:8088/uav/";
+        return MyApplication.getInstance().address("http://203.0.113.10:8088/uav/");
     }
 
 
