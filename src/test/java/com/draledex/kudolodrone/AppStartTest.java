@@ -1,0 +1,94 @@
+package com.draledex.kudolodrone;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.draledex.kudolodrone.activity.loginRegister.SplashActivity;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import standin.AppServer;
+import standin.DroneStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: runs the stand-ins, points the address setting at them, launches the launcher
+ * activity and follows the app's own navigation; prints the screen that shows and writes its
+ * picture to target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    static AppServer server;
+    static DroneStandIn drone;
+
+    /** Starts the stand-ins once and points the app's address setting at them. */
+    public static void useStandIns() {
+        if (server == null) {
+            server = AppServer.start();
+            drone = DroneStandIn.start();
+        }
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.setPreference("address.map", "http://203.0.113.10:8088/uav/=" + server.baseUrl()
+                + " 192.168.100.1=127.0.0.1"
+                + " http://192.168.100.1=" + drone.httpBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        if (server != null) server.stop();
+        if (drone != null) drone.stop();
+        server = null;
+        drone = null;
+    }
+
+    /** Lets the activity's delayed work run and starts the screen it asked for. */
+    public static Activity follow(Activity from, long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) return from;
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        useStandIns();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity shown = follow(splash, 1000);
+        System.out.println("Showing: " + shown.getClass().getSimpleName());
+        screenshot(shown, "start.png");
+        assertEquals("IntroductionPagesActivity", shown.getClass().getSimpleName());
+    }
+}
