@@ -7,7 +7,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import android.support.v4.app.FragmentActivity;
+
 import com.draledex.kudolodrone.activity.loginRegister.SplashActivity;
+import com.draledex.kudolodrone.activity.loginRegister.slidingIntroductionPages.CustomTutorialSupportFragment;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import standin.AppServer;
 import standin.DroneStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -90,5 +94,11 @@ public class AppStartTest {
         System.out.println("Showing: " + shown.getClass().getSimpleName());
         screenshot(shown, "start.png");
         assertEquals("IntroductionPagesActivity", shown.getClass().getSimpleName());
+
+        CustomTutorialSupportFragment pages = (CustomTutorialSupportFragment) ((FragmentActivity) shown)
+                .getSupportFragmentManager().findFragmentByTag("CustomTutorialSupportFragment");
+        pages.getSkipButton().performClick();
+        assertEquals("LoginActivity", follow(shown, 0).getClass().getSimpleName());
+        assertTrue(((MyApplication) shown.getApplication()).getHaveSeenIntroductionPages());
     }
 }
