@@ -202,7 +202,7 @@ public final class DroneStandIn {
     private final int[] upFrameCounts = new int[4];
     private int upCrcErrors;
     private boolean ackUpgrade = true, enforceUpgradeCrc = true;
-    private int dropUpgradeAcks, rejectUpgradeFrames;
+    private int dropUpgradeAcks, rejectUpgradeFrames, misIndexPartAcks;
 
     // camera-board upload over TCP
     private final List<byte[]> cameraUploads = new CopyOnWriteArrayList<byte[]>();
@@ -874,6 +874,10 @@ public final class DroneStandIn {
                     ok = false;
                     log("upgrade: unknown frame cmd " + cmd);
             }
+            if (cmd == 2 && misIndexPartAcks > 0) {
+                misIndexPartAcks--;
+                packIndex++;
+            }
             if (rejectUpgradeFrames > 0) {
                 rejectUpgradeFrames--;
                 ok = false;
@@ -1142,7 +1146,7 @@ public final class DroneStandIn {
         upFrame = null;
         Arrays.fill(upFrameCounts, 0);
         upCrcErrors = 0;
-        dropUpgradeAcks = rejectUpgradeFrames = 0;
+        dropUpgradeAcks = rejectUpgradeFrames = misIndexPartAcks = 0;
         ackUpgrade = true;
         cameraUploads.clear();
         httpRequests.clear();
@@ -1469,6 +1473,11 @@ public final class DroneStandIn {
     /** The next n upgrade frames get no ACK (the app resends them after its timeout). */
     public synchronized void dropNextUpgradeAcks(int n) {
         dropUpgradeAcks = n;
+    }
+
+    /** The next n data frames (parts) are acknowledged with the index of the following part. */
+    public synchronized void misIndexNextPartAcks(int n) {
+        misIndexPartAcks = n;
     }
 
     /** The next n upgrade frames get an ACK with isOk = 0 (the app resends or restarts). */

@@ -135,6 +135,8 @@ public class EasyRecyclerView extends FrameLayout {
     }
 
     private void dataArrived() {
+        // as the library does: new data ends a pull-to-refresh (several callers never stop it themselves)
+        refreshLayout.setRefreshing(false);
         if (progressView.getVisibility() == View.VISIBLE) {
             showList();
         }

@@ -2,7 +2,7 @@
 // app's calls. There is no network or native code: a small in-memory camera (StandInCamera) plays the
 // device. Every answer goes to the one registered callback listener on the main Looper, a little
 // later, like replies coming back over Wi-Fi:
-//   sendSearchDevice   -> 12322, sid 0, data = one LanSearchInfo record (sid -1 if the tool is not initialised)
+//   sendSearchDevice   -> 12322, sid 0, data = one LanSearchInfo record (sid -1 if the tool is not initialised or no camera is present)
 //   sendConnectDevice  -> 12289 with the new session id, or 12290 (sid -1) for a wrong uid or password
 //   sendIOCtrlMsg      -> the reply type the app waits for (see StandInCamera), for the current session only
 //   sendStartVideo/sendStopVideo -> the RPVideoViewHelper shows or removes its stand-in picture
@@ -34,7 +34,7 @@ public class RPToolUtil {
     private static RPToolUtil instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final StandInCamera camera = new StandInCamera();
+    private volatile StandInCamera camera = new StandInCamera();
     private volatile RPToolCallbackListener listener;
     private volatile RPDevice device;
     private volatile boolean initialised;
@@ -42,6 +42,29 @@ public class RPToolUtil {
     private volatile int sessionSid = -1;
     private int nextSid = 1;
     private RPVideoViewHelper videoHelper;
+    private final List<Integer> received = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Test hook: the IOCTRL types the camera got in a session, oldest first. */
+    public List<Integer> commandsReceived() {
+        return new java.util.ArrayList<>(received);
+    }
+
+    /** Test hook: a new camera, with its first three files (two photos, a video) and nothing else. */
+    public void resetCamera() {
+        camera = new StandInCamera();
+    }
+
+    /** Test hook: whether a session is open. */
+    public boolean isConnected() {
+        return sessionSid >= 0;
+    }
+
+    private volatile boolean cameraPresent = true;
+
+    /** Test hook: without a camera on the network a search ends unanswered (sid -1, as on overtime). */
+    public void setCameraPresent(boolean present) {
+        cameraPresent = present;
+    }
 
     public static synchronized RPToolUtil getInstance() {
         if (instance == null) {
@@ -80,8 +103,8 @@ public class RPToolUtil {
     }
 
     public void sendSearchDevice() {
-        if (!initialised) {
-            RPLog.debug_print(RPLog.LV_WARN, TAG, "sendSearchDevice() before initTool()");
+        if (!initialised || !cameraPresent) {
+            RPLog.debug_print(RPLog.LV_WARN, TAG, "sendSearchDevice() before initTool() or with no camera");
             deliver(new IOCtrlReturnMsg(-1, TYPE_SEARCH_RESULT, null, 0), SEARCH_DELAY_MS);
             return;
         }
@@ -115,6 +138,7 @@ public class RPToolUtil {
             RPLog.debug_print(RPLog.LV_WARN, TAG, "sendIOCtrlMsg() without a session: " + msg);
             return;
         }
+        received.add(msg.getIOCTRLType());
         byte[] data = msg.getData();
         byte[] content = data == null ? null : java.util.Arrays.copyOf(data, msg.getLen());
         List<StandInCamera.Reply> replies = camera.handle(msg.getIOCTRLType(), content);

@@ -1,13 +1,23 @@
 // Stand-in for the drone camera vendor SDK (com.rp.rptool): the small in-memory camera behind the
 // stand-in RPToolUtil. It holds the media files, the SD card, the camera clock, the recording flag
 // and the settings, and answers each IOCTRL command the app sends with the reply type the app waits
-// for (command ids and reply ids as read from the app's callers).
+// for (command ids and reply ids as read from the app's callers). Its files (and each video's
+// thumbnail) are served over HTTP by the running drone stand-in (DroneStandIn.current()) at their
+// paths, photos and thumbnails as JPEG pictures.
 package com.rp.rptool.util;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -50,6 +60,8 @@ class StandInCamera {
     private int timeWatermark = 1;
     private int appLinkState = 0;
     private String firmwareFileName;
+    private standin.DroneStandIn servedBy;
+    private final java.util.Set<String> served = new HashSet<>();
 
     StandInCamera() {
         long now = System.currentTimeMillis();
@@ -117,7 +129,56 @@ class StandInCamera {
             default:
                 break;
         }
+        serveFiles();
         return out;
+    }
+
+    /** Has the running drone stand-in serve the files (a video with its thumbnail), and no more the gone ones. */
+    private void serveFiles() {
+        standin.DroneStandIn drone = standin.DroneStandIn.current();
+        if (drone == null || !drone.isRunning()) {
+            return;
+        }
+        if (drone != servedBy) {
+            servedBy = drone;
+            served.clear();
+        }
+        for (Iterator<String> it = served.iterator(); it.hasNext(); ) {
+            String path = it.next();
+            if (!files.containsKey(path)) {
+                drone.removeMediaFile(path);
+                drone.removeMediaFile(thumbnailOf(path));
+                it.remove();
+            }
+        }
+        for (Map.Entry<String, Long> e : files.entrySet()) {
+            if (served.add(e.getKey())) {
+                if (e.getKey().endsWith(".mp4")) {
+                    drone.addMediaFile(e.getKey(), new byte[(int) (long) e.getValue()]);
+                    drone.addMediaFile(thumbnailOf(e.getKey()), picture(160, 90, e.getKey()));
+                } else {
+                    drone.addMediaFile(e.getKey(), Arrays.copyOf(picture(640, 360, e.getKey()), (int) (long) e.getValue()));
+                }
+            }
+        }
+    }
+
+    /** A JPEG picture, its colour from the path (a JPEG reader stops at its end, so padding is fine). */
+    private static byte[] picture(int w, int h, String path) {
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x2060A0 ^ (path.hashCode() & 0x7F7F7F)));
+        g.fillRect(0, 0, w, h);
+        g.setColor(Color.WHITE);
+        g.fillOval(w / 3, h / 4, w / 3, h / 2);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** Ends a recording left running when the app disconnects. */

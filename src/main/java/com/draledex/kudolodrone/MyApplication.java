@@ -20,6 +20,9 @@ import com.draledex.kudolodrone.bean.local.LocalFlightData;
 import com.draledex.kudolodrone.bean.response.LoginResponse;
 import com.draledex.kudolodrone.communication.UdpConnection;
 import com.draledex.kudolodrone.utils.Utility;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 
@@ -72,6 +75,9 @@ public class MyApplication extends MultiDexApplication {
         getOss();
 
         initUdpConnection();
+
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .diskCache(new UnlimitedDiskCache(new File(getImageCachePath()))).build());
     }
 
     public OSS getOss() {
@@ -86,6 +92,7 @@ public class MyApplication extends MultiDexApplication {
             conf.setSocketTimeout(15 * 1000);
             conf.setMaxConcurrentRequest(5);
             conf.setMaxErrorRetry(2);
+            conf.setIpWithHeader("drone.oss-cn-hangzhou.aliyuncs.com"); // the bucket's Host header, sent when the address setting gives an IP
 
             OSSLog.enableLog();
             oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);
@@ -99,7 +106,7 @@ public class MyApplication extends MultiDexApplication {
         if (udpConnection == null) {
             udpConnection = new UdpConnection();
             udpConnection.setRemoteIP(address("192.168.100.1"));
-            udpConnection.setRemotePort(18871);
+            udpConnection.setRemotePort(Integer.parseInt(address("192.168.100.1:18871").split(":")[1]));
             udpConnection.setLocalPort(18872);
         }
     }

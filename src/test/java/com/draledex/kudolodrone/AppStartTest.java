@@ -10,6 +10,7 @@ import android.view.View;
 import android.support.v4.app.FragmentActivity;
 
 import com.draledex.kudolodrone.activity.loginRegister.SplashActivity;
+import com.draledex.kudolodrone.communication.UdpConnection;
 import com.draledex.kudolodrone.activity.loginRegister.slidingIntroductionPages.CustomTutorialSupportFragment;
 
 import org.junit.AfterClass;
@@ -19,14 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import standin.AppServer;
 import standin.DroneStandIn;
+import standin.OssStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,25 +45,45 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
-    static AppServer server;
-    static DroneStandIn drone;
+    public static AppServer server;
+    public static DroneStandIn drone;
+    public static OssStandIn oss;
+    private static UdpConnection link;
 
     /** Starts the stand-ins once and points the app's address setting at them. */
     public static void useStandIns() {
         if (server == null) {
             server = AppServer.start();
             drone = DroneStandIn.start();
+            oss = OssStandIn.start();
         }
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         app.setPreference("address.map", "http://203.0.113.10:8088/uav/=" + server.baseUrl()
                 + " 192.168.100.1=127.0.0.1"
-                + " http://192.168.100.1=" + drone.httpBaseUrl());
+                + " http://192.168.100.1=" + drone.httpBaseUrl()
+                + " https://online-live1.services.u-blox.com=" + drone.httpBaseUrl()
+                + " 192.168.100.1:18871=127.0.0.1:" + drone.udpPort()
+                + " 192.168.100.1:8000=127.0.0.1:" + drone.tcpPort()
+                + " http://firmware-store.example=" + drone.httpBaseUrl()
+                + " https://firmware-bucket.example=" + drone.httpBaseUrl()
+                + " http://oss-cn-hangzhou.aliyuncs.com=" + oss.endpoint());
+        // the app made its UDP link before the setting was there; an earlier test's link is closed
+        if (link != null) link.disConnectSocket();
+        app.udpConnection = null;
+        app.initUdpConnection();
+        link = app.udpConnection;
+        link.setLocalPort(0); // any free port: a link an earlier screen left open may hold 18872
+        // ButterKnife's click guard is re-enabled by a post that an earlier test's looper may drop
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        app.oss = null; // and its OSS client
     }
 
     @AfterClass
     public static void stopStandIns() {
         if (server != null) server.stop();
         if (drone != null) drone.stop();
+        if (oss != null) oss.stop();
+        oss = null;
         server = null;
         drone = null;
     }

@@ -1,5 +1,6 @@
 package com.draledex.kudolodrone.api;
 
+import com.draledex.kudolodrone.MyApplication;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.BinaryHttpResponseHandler;
@@ -86,7 +87,7 @@ public class CameraHttpAsyncClient {
      * on the shared client still goes along.
      */
     public static void getCameraPic(String method, BinaryHttpResponseHandler responseHandler) {
-        client.get(getNewAbsoluteUrl(method), responseHandler);
+        client.get(MyApplication.getInstance().address(getNewAbsoluteUrl(method)), responseHandler);
     }
 
     /**

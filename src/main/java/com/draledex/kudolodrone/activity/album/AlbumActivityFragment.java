@@ -51,7 +51,7 @@ import java.util.Map;
  * 相册
  * Photos and videos on two tabs. Each tab lists the files still on the drone's SD card (only
  * while the phone is on the drone's Wi-Fi; IOCtrl 40997) in one group on top, then the files
- * already downloaded to KUDRONE CAMERA grouped by day, newest first. In choose mode the user can
+ * already downloaded to KUDRONE CAMERA and fly control's screenshots grouped by day, newest first. In choose mode the user can
  * select files, download the ones on the drone (HttpMediaDownloader) and delete files (41004 on
  * the drone, the file itself locally). A tap opens MediaPreviewActivity, which hands back a sync
  * or delete request for the file shown.
@@ -506,10 +506,15 @@ public class AlbumActivityFragment extends FragmentBase {
 
     private LocalFiles scanLocalFiles() {
         LocalFiles result = new LocalFiles();
-        File[] files = cameraDir.listFiles();
-        if (files == null) {
-            return result;
+        // the downloaded files and the screenshots fly control keeps of its last flight
+        List<File> found = new ArrayList<>();
+        for (File dir : new File[]{cameraDir, new File(Environment.getExternalStorageDirectory(), DirectoryConstant.SCREENSHOT_DIR)}) {
+            File[] list = dir.listFiles();
+            if (list != null) {
+                found.addAll(Arrays.asList(list));
+            }
         }
+        File[] files = found.toArray(new File[0]);
         Arrays.sort(files, new Comparator<File>() {
             @Override
             public int compare(File f1, File f2) {
@@ -645,7 +650,7 @@ public class AlbumActivityFragment extends FragmentBase {
             file.remoteVideoPath = remotePath;
         } else {
             file.remotePhotoPath = remotePath;
-            file.localThumbPath = HttpMediaDownloader.URL_HEADER + remotePath;
+            file.localThumbPath = mainApp.address(HttpMediaDownloader.URL_HEADER + remotePath);
         }
         return file;
     }

@@ -196,7 +196,7 @@ public class FlySafetyActivityFragment2 extends FragmentBase {
             return;
         }
 
-        // Range checks: height 10 to 100, low battery 20 to 50, return 20 to 50, all inclusive.
+        // Range checks: height 10 to 100, low battery 10 to 50, return 20 to 50, all inclusive.
         // For example, 15 passes the low-battery check and 60 fails it.
         try {
             int heightInt = Integer.valueOf(geoValue);
@@ -210,7 +210,7 @@ public class FlySafetyActivityFragment2 extends FragmentBase {
 
         try {
             int lowInt = Integer.valueOf(lowbatteryValue);
-            if (lowInt < 20 || lowInt > 50) {
+            if (lowInt < 10 || lowInt > 50) {
                 showShortToast(R.string.safety_flight_settings_lowbattary_range);
                 return;
             }

@@ -1232,8 +1232,7 @@ public class CompleteInfoActivityFragment extends FragmentBase {
             }
         });
 
-        // OSS callbacks run off the main thread, so the toasts here rely on showShortToast being
-        // safe to call from any thread.
+        // OSS callbacks run off the main thread, so the toasts are posted to it.
         mainApp.getOss().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -1242,13 +1241,13 @@ public class CompleteInfoActivityFragment extends FragmentBase {
 
                 LogUtils.d("ReturnBody:" + result.getServerCallbackReturnBody());
                 LogUtils.d("RequestId" + ":" + result.getRequestId());
-                showShortToast(R.string.completeinfo_upload_avatar_success);
+                mHandler.post(new Runnable() { public void run() { showShortToast(R.string.completeinfo_upload_avatar_success); } });
                 realAliOSSPath = realPath;
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                showShortToast(R.string.completeinfo_upload_avatar_failed);
+                mHandler.post(new Runnable() { public void run() { showShortToast(R.string.completeinfo_upload_avatar_failed); } });
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
                 }

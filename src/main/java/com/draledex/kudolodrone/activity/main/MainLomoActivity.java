@@ -676,7 +676,7 @@ public class MainLomoActivity extends FragmentActivityBaseSimple {
             int lastIndex = wifiIPAddress.lastIndexOf(".");
             String wifiIPPrefix = wifiIPAddress.substring(0, lastIndex);
             String gateWayIP = wifiIPPrefix + ".1";
-            if (gateWayIP.equals("192.168.100.1")) {
+            if (gateWayIP.equals(MyApplication.getInstance().address("192.168.100.1"))) {
                 wifiHasConnectedToDrone = true;
             }
         }
@@ -1440,7 +1440,7 @@ public class MainLomoActivity extends FragmentActivityBaseSimple {
     private void getGPSAidedForDrone(float latitude, float longitude) {
         // The request asks for GPS ephemeris around the given position with a 1000 m position
         // accuracy.
-        String requestUrl = "https://online-live1.services.u-blox.com/GetOnlineData.ashx?token=YOUR_UBLOX_TOKEN;format=aid;gnss=gps;datatype=eph;"
+        String requestUrl = MyApplication.getInstance().address("https://online-live1.services.u-blox.com/GetOnlineData.ashx?token=YOUR_UBLOX_TOKEN;format=aid;gnss=gps;datatype=eph;")
                 + "lat=" + Float.toString(latitude) + ";" + "lon=" + Float.toString(longitude) + ";" + "pacc=1000;filteronpos";
         LogUtils.d("Get GPS Aided for drone, Current longitude=" + longitude + ",latitude=" + latitude);
         File cacheFileDir = new File(Environment.getExternalStorageDirectory(), "/Kudrone/cache");
@@ -1932,7 +1932,7 @@ public class MainLomoActivity extends FragmentActivityBaseSimple {
                         int lastIndex = wifiIPAddress.lastIndexOf(".");
                         String wifiIPPrefix = wifiIPAddress.substring(0, lastIndex);
                         String gateWayIP = wifiIPPrefix + ".1";
-                        if (gateWayIP.equals("192.168.100.1")) {
+                        if (gateWayIP.equals(MyApplication.getInstance().address("192.168.100.1"))) {
                             isWifi = true;
                         }
                     }

@@ -97,9 +97,8 @@ public class RankListByTaskIDActivityFragment extends FragmentBase {
             public void onItemClick(int position) {
                 LogUtils.d("触发行点击--->" + position + "  " + mAdapter.getItem(position));
                 Intent mIntent = new Intent(getActivity(), ChatActivity.class);
-                // The friendId is passed as is here, unlike the friends list, which turns it into
-                // a String.
-                mIntent.putExtra("friendID", mAdapter.getItem(position).friendId);
+                // Passed as a String, as ChatActivity reads it with getStringExtra.
+                mIntent.putExtra("friendID", "" + mAdapter.getItem(position).friendId);
                 startActivity(mIntent);
             }
         });

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.draledex.kudolodrone.MyApplication;
 import com.draledex.kudolodrone.R;
 import com.draledex.kudolodrone.api.ApiUrlConstant;
 import com.draledex.kudolodrone.base.PageFragment;
@@ -164,7 +165,7 @@ public class DownloadFirmwareFragment extends PageFragment {
 			localFileDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/Kudrone/upgrade/ca");
 		}
 
-		String remotePath = "http://firmware-store.example/" + remoteFirmwareObject + remoteFirmwareName; // 远程文件完整路径
+		String remotePath = MyApplication.getInstance().address("http://firmware-store.example/") + remoteFirmwareObject + remoteFirmwareName; // 远程文件完整路径
 
 		if (!localFileDir.exists()){
 			localFileDir.mkdirs();

@@ -340,7 +340,8 @@ public class InstallFirmwareFragment extends PageFragment {
             e.printStackTrace();
         }
         try {
-            Socket socket = new Socket("192.168.100.1", 8000);
+            String[] v3Address = MyApplication.getInstance().address("192.168.100.1:8000").split(":");
+            Socket socket = new Socket(v3Address[0], Integer.parseInt(v3Address[1]));
             InputStream is = new FileInputStream(binPath);
             OutputStream os = socket.getOutputStream();
             byte[] buf = new byte[1024];

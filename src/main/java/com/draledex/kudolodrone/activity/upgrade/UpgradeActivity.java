@@ -436,7 +436,8 @@ public class UpgradeActivity extends SwipeBackActivityBase {
                 showShortToast("升级的固件不符合要求！");
             }else {
                 try {
-                    Socket socket = new Socket("192.168.100.1",8000);
+                    String[] v3Address = MyApplication.getInstance().address("192.168.100.1:8000").split(":");
+                    Socket socket = new Socket(v3Address[0],Integer.parseInt(v3Address[1]));
                     InputStream fileStream = new FileInputStream(localImagePath);
                     OutputStream sendStream = socket.getOutputStream();
                     byte[] buffer  = new byte[1024];
@@ -631,7 +632,7 @@ public class UpgradeActivity extends SwipeBackActivityBase {
             @Override
             public void onClick(View v) {
                 int currentPosition = firmwareRecycleListAdapter.getSelectPosition();
-                String remotePath = "https://firmware-bucket.example/flightControlFirmware/"+firmwareList.get(currentPosition);
+                String remotePath = MyApplication.getInstance().address("https://firmware-bucket.example/flightControlFirmware/")+firmwareList.get(currentPosition);
                 pbDownload.setVisibility(View.VISIBLE);
                 tvConfirmDownload.setText(getString(R.string.settings_upgrade_downloading));
                 downloadRemoteBinFile(remotePath);

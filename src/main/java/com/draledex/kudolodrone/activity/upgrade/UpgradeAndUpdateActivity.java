@@ -38,7 +38,7 @@ public class UpgradeAndUpdateActivity extends SwipeBackActivityBase {
         HttpUtils httpUtils = new HttpUtils();
         final String tempAPKPath = MyApplication.getInstance().getDownloadCachePath() +
                 File.separator + "Kudrone_" + downloadVersion + "_" + System.currentTimeMillis() + ".apk";
-        httpUtils.download(downloadPath, tempAPKPath, true, new RequestCallBack<File>() {//包下载工具开源--xutils。
+        httpUtils.download(MyApplication.getInstance().address(downloadPath), tempAPKPath, true, new RequestCallBack<File>() {//包下载工具开源--xutils。
             @Override
             public void onStart() {
                 super.onStart();

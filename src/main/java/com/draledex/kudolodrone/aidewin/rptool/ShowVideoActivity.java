@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.draledex.kudolodrone.MyApplication;
 import com.draledex.kudolodrone.R;
 import com.draledex.kudolodrone.api.CameraHttpAPI;
 import com.loopj.android.http.BinaryHttpResponseHandler;
@@ -561,7 +562,7 @@ public class ShowVideoActivity extends Activity implements View.OnClickListener{
     // 显示网络图片
     public void displayRemoteImageView(ImageView imageView, String pathName) {
 		// 定义显示的图片地址
-		String imageUrl = HTTP_URL_HEADER + pathName;
+		String imageUrl = MyApplication.getInstance().address(HTTP_URL_HEADER + pathName);
 		
 		// 显示图片的配置选项。
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -673,7 +674,7 @@ public class ShowVideoActivity extends Activity implements View.OnClickListener{
 	 * @param videoPathName
 	 */
 	public void downloadVideoFile(String videoPathName) {
-		String fileUrl = HTTP_URL_HEADER + videoPathName;
+		String fileUrl = MyApplication.getInstance().address(HTTP_URL_HEADER + videoPathName);
 		FileOutputStream fileOutputStream = null;
 		HttpURLConnection urlConnection = null;
 		try {

@@ -3,6 +3,8 @@ package com.draledex.kudolodrone.communication.mediaDownload;
 import android.os.Handler;
 import android.util.Log;
 
+import com.draledex.kudolodrone.MyApplication;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -95,7 +97,7 @@ public class HttpMediaDownloader {
     private void executingDownloadFile(HttpDownloadFile downloadFile) {
         InputStream input = null;
         FileOutputStream output = null;
-        String remoteFilePath = HttpMediaDownloader.URL_HEADER + downloadFile.remoteFilePath;//该文件的url
+        String remoteFilePath = MyApplication.getInstance().address(HttpMediaDownloader.URL_HEADER + downloadFile.remoteFilePath);//该文件的url
         String localFilePath = downloadFile.localFilePath;
         boolean success = false, successCloseFile;
         boolean noLongerNeedMessage = false;//结果已返回界面，无需再发送消息
