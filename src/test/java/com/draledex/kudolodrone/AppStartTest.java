@@ -78,6 +78,15 @@ public class AppStartTest {
         app.oss = null; // and its OSS client
     }
 
+    /** A new account on the server replacement, stored as the app's e-mail session. */
+    public static void signIn(String email, String nickname) {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        server.createAccount(email, "secret123", nickname);
+        app.setLoginType("email");
+        app.setUID("" + server.userId(email));
+        app.setToken(server.login(email));
+    }
+
     @AfterClass
     public static void stopStandIns() {
         if (server != null) server.stop();

@@ -157,9 +157,7 @@ public class AlbumTest {
     @Test
     public void sharesAPhotoAndReportsIt() throws Exception {
         String email = "album.share@example.com";
-        AppStartTest.server.createAccount(email, "password1");
-        app.setUID("" + AppStartTest.server.userId(email));
-        app.setToken(AppStartTest.server.login(email));
+        AppStartTest.signIn(email, null);
         Activity album = openAlbum(false);
         cell(album, 0, 0).findViewById(R.id.siv_image).performClick();
         Activity preview = AppStartTest.follow(album, 0);

@@ -44,9 +44,7 @@ public class FlySafetyTest {
         AppStartTest.useStandIns();
         app = (MyApplication) RuntimeEnvironment.getApplication();
         email = "safe" + System.nanoTime() + "@example.com";
-        AppStartTest.server.createAccount(email, "secret123");
-        app.setToken(AppStartTest.server.login(email));
-        app.setUID("" + AppStartTest.server.userId(email));
+        AppStartTest.signIn(email, null);
         app.setWifiHasConnectedToDrone(false);
     }
 

@@ -51,9 +51,7 @@ public class MissionTest {
         AppStartTest.useStandIns();
         app = (MyApplication) RuntimeEnvironment.getApplication();
         email = "mis" + System.nanoTime() + "@example.com";
-        AppStartTest.server.createAccount(email, "secret123");
-        app.setToken(AppStartTest.server.login(email));
-        app.setUID("" + AppStartTest.server.userId(email));
+        AppStartTest.signIn(email, null);
         app.setWifiHasConnectedToDrone(false);
         app.setMissionList("");
     }

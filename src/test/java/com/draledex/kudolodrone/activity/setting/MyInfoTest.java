@@ -60,10 +60,7 @@ public class MyInfoTest {
         app = (MyApplication) RuntimeEnvironment.getApplication();
         server = AppStartTest.server;
         email = "info" + (++accounts) + "@example.com";
-        server.createAccount(email, "secret123", "Pilot");
-        app.setLoginType("email");
-        app.setUID("" + server.userId(email));
-        app.setToken(server.login(email));
+        AppStartTest.signIn(email, "Pilot");
         app.setMeInfo(new Gson().toJson(server.user(email)));
     }
 

@@ -70,10 +70,7 @@ public class SettingsTest {
         RPToolUtil.getInstance().resetCamera();
         AppServer server = AppStartTest.server;
         String email = "set" + (++accounts) + "@example.com";
-        server.createAccount(email, "secret123", "Pilot" + accounts);
-        app.setLoginType("email");
-        app.setUID("" + server.userId(email));
-        app.setToken(server.login(email));
+        AppStartTest.signIn(email, "Pilot" + accounts);
         app.setMeInfo(new Gson().toJson(server.user(email)));
     }
 

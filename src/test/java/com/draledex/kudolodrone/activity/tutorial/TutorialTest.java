@@ -51,10 +51,7 @@ public class TutorialTest {
         AppStartTest.useStandIns();
         app = (MyApplication) RuntimeEnvironment.getApplication();
         email = "tut" + System.nanoTime() + "@example.com";
-        AppStartTest.server.createAccount(email, "secret123");
-        app.setToken(AppStartTest.server.login(email));
-        app.setUID("" + AppStartTest.server.userId(email));
-        app.setLoginType("email");
+        AppStartTest.signIn(email, null);
         app.setWifiHasConnectedToDrone(false);
         storeFinished(0);
     }
