@@ -346,10 +346,6 @@ public final class DroneStandIn {
         return "http://127.0.0.1:" + httpPort();
     }
 
-    public void setVerbose(boolean verbose) {
-        this.verbose = verbose;
-    }
-
     // ------------------------------------------------------------------ UDP receive
 
     private void udpLoop() {
@@ -1174,10 +1170,6 @@ public final class DroneStandIn {
         sendBasicInfo();
     }
 
-    public synchronized boolean isFlying() {
-        return flightStatus != STATUS_LANDED;
-    }
-
     /** Height in decimetres as sent in MotionData. */
     public synchronized int height() {
         return (int) Math.round(heightDm);
@@ -1187,22 +1179,8 @@ public final class DroneStandIn {
         heightDm = decimetres;
     }
 
-    /** Height reached after take-off, decimetres (default 12). */
-    public synchronized void setTakeOffHeight(int decimetres) {
-        takeOffHeightDm = decimetres;
-    }
-
-    /** Duration of each flight step (took off -> rising -> hover; descent takes two). Default 500. */
-    public synchronized void setFlightStepMs(long ms) {
-        flightStepMs = Math.max(0, ms);
-    }
-
     public synchronized int lockStatus() {
         return lockStatus;
-    }
-
-    public synchronized void setLockStatus(int lock) {
-        lockStatus = lock;
     }
 
     public synchronized int battery() {
@@ -1224,12 +1202,6 @@ public final class DroneStandIn {
         temperature = flag;
     }
 
-    /** Drone position sent as MessageGPSCoordinatesReceive (0, 0 blocks return home). */
-    public synchronized void setGps(float longitude, float latitude) {
-        this.longitude = longitude;
-        this.latitude = latitude;
-    }
-
     public synchronized float[] gps() {
         return new float[]{longitude, latitude};
     }
@@ -1242,13 +1214,6 @@ public final class DroneStandIn {
     /** Heading in degrees (MessageElectricInformation.reserveShort3; the app negates it). */
     public synchronized void setHeading(int degrees) {
         headingDeg = degrees;
-    }
-
-    /** BasicInfo ROL/PIT/YAW values (the app shows -ROL as fuselage angle, PIT as heading scale). */
-    public synchronized void setBasicAngles(int rol, int pit, int yaw) {
-        this.rol = (short) rol;
-        this.pit = (short) pit;
-        this.yaw = (short) yaw;
     }
 
     /** Last joystick frame: ROL, PIT, YAW, heightSpeed. */
@@ -1265,15 +1230,6 @@ public final class DroneStandIn {
         softwareVice = swVice;
     }
 
-    /** The version string the app builds from the answer, e.g. "9611_FV_1.0.2.3". */
-    public synchronized String versionString() {
-        String[] series = {"9611", "9611S", "9611M", "9612"};
-        int type = (byte) seriesType, hwMain = (byte) hardwareMain, hwVice = (byte) hardwareVice;
-        String s = type >= 0 && type < 4 ? series[type] : "9611";
-        return s + "_FV_" + (hwMain == -1 ? 3 : hwMain) + "." + (hwVice == -1 ? 4 : hwVice)
-                + "." + (byte) softwareMain + "." + (byte) softwareVice;
-    }
-
     public synchronized int calibration() {
         return calibration;
     }
@@ -1285,21 +1241,6 @@ public final class DroneStandIn {
             calibrationStepAt = now();
         }
         sendPrepareInfo();
-    }
-
-    /** Moves calibration one step on (0 -> 2 -> 3 -> 1). */
-    public void advanceCalibration() {
-        synchronized (this) {
-            calibration = calibration == CALIBRATION_NEEDED ? CALIBRATION_XY
-                    : calibration == CALIBRATION_XY ? CALIBRATION_Z : CALIBRATION_DONE;
-            calibrationStepAt = now();
-        }
-        sendPrepareInfo();
-    }
-
-    /** With false, calibration stays at each step until advanceCalibration(). */
-    public synchronized void setCalibrationAutoAdvance(boolean auto) {
-        calibrationAutoAdvance = auto;
     }
 
     /** Time per calibration step when advancing by itself (default 1500 ms). */
@@ -1322,16 +1263,6 @@ public final class DroneStandIn {
     /** value1, value2 of the last MessageAttitudeSet. */
     public synchronized int[] attitudeValues() {
         return attitudeValues.clone();
-    }
-
-    /** With false, attitude sets are not acknowledged. */
-    public synchronized void setAckAttitude(boolean ack) {
-        ackAttitude = ack;
-    }
-
-    /** APPACKs sent per attitude set (default 1; the fly screen finishes on the third). */
-    public synchronized void setAttitudeAcksPerRequest(int n) {
-        attitudeAcksPerRequest = n;
     }
 
     public synchronized int takeOffs() {
@@ -1389,44 +1320,6 @@ public final class DroneStandIn {
         return badChecksums;
     }
 
-    /** With false, no telemetry is sent (answers to requests still are). */
-    public synchronized void setTelemetryEnabled(boolean enabled) {
-        telemetryEnabled = enabled;
-    }
-
-    /** Period of basic info, prepare info and motion (default 100 ms; GPS, power 5x longer). */
-    public synchronized void setTelemetryIntervalMs(long ms) {
-        telemetryIntervalMs = Math.max(50, ms);
-    }
-
-    /**
-     * Also broadcast the version at this period (default 0: only when the app appears, after a
-     * second of silence, or asks). The main screen treats every version as a finished handshake.
-     */
-    public synchronized void setVersionIntervalMs(long ms) {
-        versionIntervalMs = ms;
-    }
-
-    /** Stop telemetry after this long without a datagram from the app (0, the default: never). */
-    public synchronized void setPeerTimeoutMs(long ms) {
-        peerTimeoutMs = ms;
-    }
-
-    /** header2 of the drone's frames: 0xAA (default) or 0xAF; the app accepts both. */
-    public synchronized void setReplyHeader2(int header2) {
-        replyHeader2 = header2 & 0xFF;
-    }
-
-    /** Sends version, prepare info, basic info, motion, GPS and power now. */
-    public void sendTelemetryNow() {
-        sendVersion();
-        sendPrepareInfo();
-        sendBasicInfo();
-        sendMotion();
-        sendGps();
-        sendElectric();
-    }
-
     // ------------------------------------------------------------------ test hooks: upgrade
 
     /** idle, prepared, receiving, done (end frame accepted) or failed (end frame rejected). */
@@ -1439,21 +1332,8 @@ public final class DroneStandIn {
         return assembleFirmware();
     }
 
-    public synchronized int upgradeFileLength() {
-        return upFileLength;
-    }
-
-    public synchronized int upgradePartCount() {
-        return upPartCount;
-    }
-
     public synchronized int upgradePartsReceived() {
         return upParts.size();
-    }
-
-    /** MD5 carried by the end frame, or null. */
-    public synchronized byte[] upgradeMd5() {
-        return upMd5 == null ? null : upMd5.clone();
     }
 
     /** Upgrade frames received by command: 0 prepare, 1 start, 2 data, 3 end (resends included). */
@@ -1461,44 +1341,14 @@ public final class DroneStandIn {
         return cmd >= 0 && cmd < upFrameCounts.length ? upFrameCounts[cmd] : 0;
     }
 
-    public synchronized int upgradeCrcErrors() {
-        return upCrcErrors;
-    }
-
     /** With false, upgrade frames are taken but never acknowledged (the app resends, then times out). */
     public synchronized void setAckUpgrade(boolean ack) {
         ackUpgrade = ack;
     }
 
-    /** The next n upgrade frames get no ACK (the app resends them after its timeout). */
-    public synchronized void dropNextUpgradeAcks(int n) {
-        dropUpgradeAcks = n;
-    }
-
     /** The next n data frames (parts) are acknowledged with the index of the following part. */
     public synchronized void misIndexNextPartAcks(int n) {
         misIndexPartAcks = n;
-    }
-
-    /** The next n upgrade frames get an ACK with isOk = 0 (the app resends or restarts). */
-    public synchronized void rejectNextUpgradeFrames(int n) {
-        rejectUpgradeFrames = n;
-    }
-
-    /** With false, a CRC-16 mismatch is only counted, not answered with isOk = 0. */
-    public synchronized void setEnforceUpgradeCrc(boolean enforce) {
-        enforceUpgradeCrc = enforce;
-    }
-
-    /** Waits until an end frame was judged (stage done or failed); true if done. */
-    public synchronized boolean awaitUpgradeEnd(long timeoutMs) throws InterruptedException {
-        long until = now() + timeoutMs;
-        while (!upgradeStage.equals(UPGRADE_DONE) && !upgradeStage.equals(UPGRADE_FAILED)) {
-            long left = until - now();
-            if (left <= 0) break;
-            wait(left);
-        }
-        return upgradeStage.equals(UPGRADE_DONE);
     }
 
     // ------------------------------------------------------------------ test hooks: camera upload
@@ -1511,17 +1361,6 @@ public final class DroneStandIn {
 
     public List<byte[]> cameraUploads() {
         return Collections.unmodifiableList(new ArrayList<byte[]>(cameraUploads));
-    }
-
-    /** Waits until an upload has been kept (at once if one already was); its bytes, or null. */
-    public synchronized byte[] awaitCameraUpload(long timeoutMs) throws InterruptedException {
-        long until = now() + timeoutMs;
-        while (cameraUploads.isEmpty()) {
-            long left = until - now();
-            if (left <= 0) return null;
-            wait(left);
-        }
-        return receivedCameraFirmware();
     }
 
     // ------------------------------------------------------------------ helpers
