@@ -1,33 +1,17 @@
 // Small replacement of GcsSloop's rocker joystick (com.gcssloop.widget), written from the app's calls:
-// the right (roll / pitch) stick of the fly screen. A touch joystick view; see RockerBase for the
-// meaning of the callback values.
+// the right (roll / pitch) stick of the fly screen. The same touch joystick as RockerView, with
+// the listener type the app names for this stick.
 package com.gcssloop.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class RockerViewRight extends RockerBase {
+public class RockerViewRight extends RockerView {
 
-    public interface RockerListener {
-        void callback(int eventType, int currentAngle, int rockerRadius, int areaRadius,
-                      int distance, int offsetX, int offsetY);
+    public interface RockerListener extends RockerView.RockerListener {
     }
-
-    private RockerListener listener;
 
     public RockerViewRight(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setListener(RockerListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    void dispatch(int eventType, int currentAngle, int rockerRadius, int areaRadius,
-                  int distance, int offsetX, int offsetY) {
-        if (listener != null) {
-            listener.callback(eventType, currentAngle, rockerRadius, areaRadius, distance, offsetX, offsetY);
-        }
     }
 }
