@@ -18,7 +18,8 @@
  *    read). Every upload is kept.
  *  - HTTP, a "files by path" server: camera media (http://192.168.100.1 + path), the u-blox
  *    AssistNow file (/GetOnlineData.ashx, pre-filled), firmware and APK downloads. GET and HEAD,
- *    with Content-Length and byte ranges.
+ *    with Content-Length and byte ranges. The GPS-assist reply is a plain stand-in for the assist
+ *    service: one fixed file, whatever the request asks.
  *
  * UDP binds 127.0.0.1:18871 (the drone's port; the app sends there from its port 18872) when
  * free, else a free port; TCP and HTTP take free ports. All threads are daemon threads. The
@@ -53,7 +54,6 @@ import java.security.MessageDigest;
 import java.time.Clock;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -180,7 +180,6 @@ public final class DroneStandIn {
     private int attitudeAcksPerRequest = 1;
     private int attitudeAckCmd = 0x80;  // the fly screen waits for 0x80 (it sends 0x81)
     private int attitudeSetCount;
-    private boolean attitudeSaved;
     private int[] attitudeValues = new int[2];
 
     private int emergencyStops, takeOffs, landings, returnHomes, calibrationsStarted;
@@ -188,8 +187,6 @@ public final class DroneStandIn {
     private int rotateMode, selfie;
     private final ByteArrayOutputStream gpsAided = new ByteArrayOutputStream();
     private final Map<Integer, Integer> receivedCounts = new TreeMap<Integer, Integer>();
-    private final Map<Integer, byte[]> lastReceived = new TreeMap<Integer, byte[]>();
-    private int badChecksums;
 
     // flight-controller upgrade
     private ByteArrayOutputStream upFrame;
@@ -229,7 +226,7 @@ public final class DroneStandIn {
     }
 
     /** Starts a drone with UDP on the given port (0 = any free port); falls back to a free port. */
-    public static DroneStandIn start(int udpPort) {
+    private static DroneStandIn start(int udpPort) {
         try {
             DroneStandIn drone = new DroneStandIn(udpPort);
             current = drone;
@@ -390,9 +387,6 @@ public final class DroneStandIn {
             byte[] frame = Arrays.copyOfRange(data, i, i + FRAME_BYTES);
             i += FRAME_BYTES;
             if (checksum(frame) != frame[12]) {
-                synchronized (this) {
-                    badChecksums++;
-                }
                 log("bad checksum, dropped: " + hex(frame));
                 continue;
             }
@@ -410,7 +404,6 @@ public final class DroneStandIn {
             int key = (dev << 8) | cmd;
             Integer n = receivedCounts.get(key);
             receivedCounts.put(key, n == null ? 1 : n + 1);
-            lastReceived.put(key, frame);
         }
         if (cmd == CMD_UPGRADE_TO_DRONE && (dev == 0 || dev == 1)) {
             // dev 0: MessageUpgrade (live code); dev 1: MessagePrepareUpgrade (same bytes, unused)
@@ -468,7 +461,7 @@ public final class DroneStandIn {
             case CMD_FENCE_SET:
             case CMD_FLIGHT_CONTROL_ACK:
             case CMD_FLY_MODE_SET:
-                break;  // kept in receivedCounts / lastReceived only
+                break;  // kept in receivedCounts only
             default:
                 log("unknown command 0x" + Integer.toHexString(cmd));
         }
@@ -629,7 +622,6 @@ public final class DroneStandIn {
             attitudeSetCount++;
             attitudeValues = new int[]{value1, value2};
             acks = ackAttitude ? attitudeAcksPerRequest : 0;
-            if (acks > 0) attitudeSaved = true;
             ackCmd = attitudeAckCmd;
         }
         for (int i = 0; i < acks; i++) {
@@ -1129,11 +1121,9 @@ public final class DroneStandIn {
         temperature = 1;
         signal = 90;
         gpsQuality = 8;
-        attitudeSaved = false;
         attitudeSetCount = 0;
         emergencyStops = takeOffs = landings = returnHomes = calibrationsStarted = 0;
         receivedCounts.clear();
-        lastReceived.clear();
         gpsAided.reset();
         upgradeStage = UPGRADE_IDLE;
         upParts.clear();
@@ -1170,17 +1160,8 @@ public final class DroneStandIn {
         sendBasicInfo();
     }
 
-    /** Height in decimetres as sent in MotionData. */
-    public synchronized int height() {
-        return (int) Math.round(heightDm);
-    }
-
     public synchronized void setHeight(int decimetres) {
         heightDm = decimetres;
-    }
-
-    public synchronized int lockStatus() {
-        return lockStatus;
     }
 
     public synchronized int battery() {
@@ -1200,10 +1181,6 @@ public final class DroneStandIn {
     /** PrepareInfo temperature flag, 1 = normal (anything else blocks take-off). */
     public synchronized void setTemperature(int flag) {
         temperature = flag;
-    }
-
-    public synchronized float[] gps() {
-        return new float[]{longitude, latitude};
     }
 
     /** PrepareInfo GPS quality (6 or more for return home and follow-me). */
@@ -1250,10 +1227,6 @@ public final class DroneStandIn {
 
     public synchronized int calibrationsStarted() {
         return calibrationsStarted;
-    }
-
-    public synchronized boolean attitudeSaved() {
-        return attitudeSaved;
     }
 
     public synchronized int attitudeSetCount() {
@@ -1310,16 +1283,6 @@ public final class DroneStandIn {
         return n == null ? 0 : n;
     }
 
-    /** The last 13-byte frame received with this device id and command, or null. */
-    public synchronized byte[] lastReceived(int deviceId, int cmdType) {
-        byte[] f = lastReceived.get((deviceId & 0xFF) << 8 | (cmdType & 0xFF));
-        return f == null ? null : f.clone();
-    }
-
-    public synchronized int badChecksums() {
-        return badChecksums;
-    }
-
     // ------------------------------------------------------------------ test hooks: upgrade
 
     /** idle, prepared, receiving, done (end frame accepted) or failed (end frame rejected). */
@@ -1357,10 +1320,6 @@ public final class DroneStandIn {
     public byte[] receivedCameraFirmware() {
         List<byte[]> all = cameraUploads;
         return all.isEmpty() ? null : all.get(all.size() - 1).clone();
-    }
-
-    public List<byte[]> cameraUploads() {
-        return Collections.unmodifiableList(new ArrayList<byte[]>(cameraUploads));
     }
 
     // ------------------------------------------------------------------ helpers

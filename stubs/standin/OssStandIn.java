@@ -8,9 +8,10 @@
 // there) gets http://127.0.0.1:port//key with no bucket in the URL and the Host header taken
 // from ClientConfiguration.setIpWithHeader (unset, OkHttp refuses the request), so that header
 // must name the bucket's host, bucket.oss-cn-hangzhou.aliyuncs.com. Path style (/bucket/key with
-// another Host) is answered too. Any signature is accepted. Errors are OSS's XML <Error> bodies (NoSuchKey,
+// another Host) is answered too: the app's image hosts, pointed here by the address setting,
+// fetch an object as GET /bucket/key. Any signature is accepted. Errors are OSS's XML <Error> bodies (NoSuchKey,
 // NoSuchBucket) with x-oss-request-id, as the SDK parses them. A bucket exists once an object is
-// put into it (or createBucket is called). A plain HTTP/1.1 server on a ServerSocket (the JDK's
+// put into it. A plain HTTP/1.1 server on a ServerSocket (the JDK's
 // com.sun.net.httpserver refuses the "//key" request target), one request per connection.
 package standin;
 
@@ -64,7 +65,6 @@ public final class OssStandIn {
     private final ServerSocket socket;
     private final ExecutorService pool;
     private final Map<String, TreeMap<String, Obj>> buckets = new HashMap<>();
-    private final List<String> requestLog = new ArrayList<>();
 
     private OssStandIn() throws IOException {
         socket = new ServerSocket();
@@ -108,8 +108,6 @@ public final class OssStandIn {
 
     // ================= helpers for tests =================
 
-    public synchronized void createBucket(String bucket) { buckets.computeIfAbsent(bucket, b -> new TreeMap<>()); }
-
     /** Stores an object as PutObject would. */
     public synchronized void put(String bucket, String key, byte[] data) { store(bucket, key, data, "application/octet-stream"); }
 
@@ -129,9 +127,6 @@ public final class OssStandIn {
         }
         return out;
     }
-
-    /** Every request received, as "METHOD /bucket/key?query". */
-    public synchronized List<String> requests() { return new ArrayList<>(requestLog); }
 
     // ================= HTTP =================
 
@@ -193,12 +188,10 @@ public final class OssStandIn {
             Map<String, String> params = params(query);
 
             synchronized (this) {
-                requestLog.add(method + " /" + bucket + "/" + key + (query == null ? "" : "?" + query));
                 if (bucket.isEmpty()) {
                     error(ex, 403, "AccessDenied", "No bucket in the request.");
                 } else if (key.isEmpty()) {
                     if (method.equals("GET")) listObjects(ex, bucket, params);
-                    else if (method.equals("PUT")) { createBucket(bucket); send(ex, 200, null, null); }
                     else error(ex, 405, "MethodNotAllowed", "The specified method is not allowed against this resource.");
                 } else if (method.equals("PUT")) {
                     Obj o = store(bucket, key, body, contentType == null ? "application/octet-stream" : contentType);

@@ -1,14 +1,9 @@
 // Stand-in for ShareSDK's Platform (cn.sharesdk.framework), written from the app's calls. No social
 // network is contacted: authorize() and showUser() "log in" a stand-in user of this platform (id,
 // name, gender, icon, token) after a short delay. As with the real SDK, onComplete comes on a
-// background thread (the app hands it to a Handler); onError and onCancel come on the main thread,
-// where the app shows a toast. ShareSDK.setAuthorizeResult lets a test make the next actions fail or
-// be cancelled. While one action is running, a second authorize()/showUser() joins it instead of
+// background thread (the app hands it to a Handler). While one action is running, a second authorize()/showUser() joins it instead of
 // starting another login.
 package cn.sharesdk.framework;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.HashMap;
 
@@ -22,7 +17,6 @@ public abstract class Platform {
     private final String name;
     private final String userIdPrefix;
     private final PlatformDb db = new PlatformDb();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile PlatformActionListener listener;
     private boolean ssoDisabled;
     private boolean actionRunning;
@@ -83,7 +77,6 @@ public abstract class Platform {
             }
             actionRunning = true;
         }
-        final int outcome = ShareSDK.authorizeResult();
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -92,45 +85,28 @@ public abstract class Platform {
                 } catch (InterruptedException ignored) {
                     Thread.currentThread().interrupt();
                 }
-                finish(action, outcome);
+                finish(action);
             }
         }, "ShareSDK-" + name);
         worker.start();
     }
 
-    private void finish(final int action, int outcome) {
+    private void finish(int action) {
         synchronized (this) {
             actionRunning = false;
         }
-        final PlatformActionListener l = listener;
-        if (outcome == ShareSDK.RESULT_COMPLETE) {
-            String userId = userIdPrefix + "10000001";
-            db.fill("token-" + userId + "-" + Long.toHexString(System.currentTimeMillis()), "m",
-                    "http://img.example/avatar/" + userId + ".png", userId, name + " User",
-                    System.currentTimeMillis() + TOKEN_LIFETIME_MS);
-            if (l != null) {
-                HashMap<String, Object> res = new HashMap<>();
-                res.put("id", db.getUserId());
-                res.put("nickname", db.getUserName());
-                res.put("gender", db.getUserGender());
-                res.put("icon", db.getUserIcon());
-                l.onComplete(this, action, res);
-            }
-            return;
+        PlatformActionListener l = listener;
+        String userId = userIdPrefix + "10000001";
+        db.fill("token-" + userId + "-" + Long.toHexString(System.currentTimeMillis()), "m",
+                "http://img.example/avatar/" + userId + ".png", userId, name + " User",
+                System.currentTimeMillis() + TOKEN_LIFETIME_MS);
+        if (l != null) {
+            HashMap<String, Object> res = new HashMap<>();
+            res.put("id", db.getUserId());
+            res.put("nickname", db.getUserName());
+            res.put("gender", db.getUserGender());
+            res.put("icon", db.getUserIcon());
+            l.onComplete(this, action, res);
         }
-        final boolean cancelled = outcome == ShareSDK.RESULT_CANCEL;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (l == null) {
-                    return;
-                }
-                if (cancelled) {
-                    l.onCancel(Platform.this, action);
-                } else {
-                    l.onError(Platform.this, action, new IllegalStateException(name + " login failed (stand-in)"));
-                }
-            }
-        });
     }
 }

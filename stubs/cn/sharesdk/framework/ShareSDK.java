@@ -1,7 +1,6 @@
 // Stand-in for ShareSDK's entry point (cn.sharesdk.framework), written from the app's calls:
 // initSDK(context) and getPlatform(name) for QQ, Wechat, WechatMoments, Facebook and Twitter (one
-// Platform object per name, null for other names). setAuthorizeResult is the stand-in's test hook:
-// it decides how the following authorize()/showUser() calls end (default: they complete).
+// Platform object per name, null for other names).
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -17,12 +16,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 public class ShareSDK {
 
-    public static final int RESULT_COMPLETE = 0;
-    public static final int RESULT_ERROR = 1;
-    public static final int RESULT_CANCEL = 2;
-
     private static final Map<String, Platform> platforms = new HashMap<>();
-    private static volatile int authorizeResult = RESULT_COMPLETE;
     private static Context appContext;
 
     private ShareSDK() {
@@ -53,14 +47,5 @@ public class ShareSDK {
             platforms.put(name, p);
         }
         return p;
-    }
-
-    /** Test hook: RESULT_COMPLETE, RESULT_ERROR or RESULT_CANCEL for the next platform actions. */
-    public static void setAuthorizeResult(int result) {
-        authorizeResult = result;
-    }
-
-    static int authorizeResult() {
-        return authorizeResult;
     }
 }

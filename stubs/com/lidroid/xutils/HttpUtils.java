@@ -98,7 +98,7 @@ public class HttpUtils {
                 return target;
             }
             if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
-                throw new HttpException(code, conn.getResponseMessage());
+                throw new HttpException("HTTP " + code + " " + conn.getResponseMessage(), null);
             }
             boolean append = code == HttpURLConnection.HTTP_PARTIAL && existing > 0;
             long done = append ? existing : 0;

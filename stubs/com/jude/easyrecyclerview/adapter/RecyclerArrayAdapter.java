@@ -141,18 +141,13 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     @Override
     public int getItemViewType(int position) {
         if (position < items.size()) {
-            return getViewType(position);
+            return 0; // one type of item row
         }
         int footer = position - items.size();
         if (footer < footers.size()) {
             return TYPE_FOOTER_BASE - footer;
         }
         return TYPE_MORE;
-    }
-
-    /** View type of an item row (passed on to OnCreateViewHolder); one type unless a subclass says otherwise. */
-    public int getViewType(int position) {
-        return 0;
     }
 
     @Override

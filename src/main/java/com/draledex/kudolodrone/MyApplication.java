@@ -1,5 +1,6 @@
 package com.draledex.kudolodrone;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -8,6 +9,14 @@ import android.text.TextUtils;
 
 import cn.sharesdk.framework.ShareSDK;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -27,6 +36,7 @@ import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,6 +88,23 @@ public class MyApplication extends MultiDexApplication {
 
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .diskCache(new UnlimitedDiskCache(new File(getImageCachePath()))).build());
+
+        // the image URLs that Glide loads go through the address setting
+        Glide.get(this).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
+                return new StreamModelLoader<GlideUrl>() {
+                    @Override
+                    public DataFetcher<InputStream> getResourceFetcher(GlideUrl url, int width, int height) {
+                        return new HttpUrlFetcher(new GlideUrl(address(url.toStringUrl())));
+                    }
+                };
+            }
+
+            @Override
+            public void teardown() {
+            }
+        });
     }
 
     public OSS getOss() {

@@ -66,7 +66,11 @@ public class AppStartTest {
                 + " 192.168.100.1:8000=127.0.0.1:" + drone.tcpPort()
                 + " http://firmware-store.example=" + drone.httpBaseUrl()
                 + " https://firmware-bucket.example=" + drone.httpBaseUrl()
-                + " http://oss-cn-hangzhou.aliyuncs.com=" + oss.endpoint());
+                + " http://oss-cn-hangzhou.aliyuncs.com=" + oss.endpoint()
+                + " http://drone.img-cn-hangzhou.aliyuncs.com/=" + oss.endpoint() + "/drone/"
+                + " http://avatar-images.example/=" + oss.endpoint() + "/drone/"
+                + " http://img.example/=" + oss.endpoint() + "/drone/"
+                + " http://media.example/=" + oss.endpoint() + "/drone/");
         // the app made its UDP link before the setting was there; an earlier test's link is closed
         if (link != null) link.disConnectSocket();
         app.udpConnection = null;
@@ -134,6 +138,21 @@ public class AppStartTest {
         try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The colour drawn at the middle of the view. */
+    public static int centreColour(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** Whether two colours are alike (a JPEG round trip shifts them a little). */
+    public static boolean alike(int a, int b) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            if (Math.abs((a >>> shift & 0xFF) - (b >>> shift & 0xFF)) > 12) return false;
+        }
+        return true;
     }
 
     @Test

@@ -1241,13 +1241,23 @@ public class CompleteInfoActivityFragment extends FragmentBase {
 
                 LogUtils.d("ReturnBody:" + result.getServerCallbackReturnBody());
                 LogUtils.d("RequestId" + ":" + result.getRequestId());
-                mHandler.post(new Runnable() { public void run() { showShortToast(R.string.completeinfo_upload_avatar_success); } });
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showShortToast(R.string.completeinfo_upload_avatar_success);
+                    }
+                });
                 realAliOSSPath = realPath;
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                mHandler.post(new Runnable() { public void run() { showShortToast(R.string.completeinfo_upload_avatar_failed); } });
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showShortToast(R.string.completeinfo_upload_avatar_failed);
+                    }
+                });
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
                 }

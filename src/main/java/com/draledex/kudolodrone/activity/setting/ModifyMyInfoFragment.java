@@ -1249,7 +1249,12 @@ public class ModifyMyInfoFragment extends FragmentBase {
                 LogUtils.d("ReturnBody:" + result.getServerCallbackReturnBody());
                 LogUtils.d("RequestId:" + result.getRequestId());
                 // OSS callbacks run off the main thread, so the toasts are posted to it.
-                mHandler.post(new Runnable() { public void run() { showShortToast(R.string.completeinfo_upload_avatar_success); } });
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showShortToast(R.string.completeinfo_upload_avatar_success);
+                    }
+                });
                 // If the upload fails, realAliOSSPath is not reset and still holds the URL set
                 // above.
                 realAliOSSPath = realPath;
@@ -1258,7 +1263,12 @@ public class ModifyMyInfoFragment extends FragmentBase {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常
-                mHandler.post(new Runnable() { public void run() { showShortToast(R.string.completeinfo_upload_avatar_failed); } });
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showShortToast(R.string.completeinfo_upload_avatar_failed);
+                    }
+                });
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();

@@ -1,8 +1,5 @@
 package com.draledex.kudolodrone.communication.messages;
 
-import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -87,27 +84,5 @@ public class PacketPayload implements Serializable {
 
     public void putFloat(float data) {
         payload.putFloat(data);
-    }
-
-    /**
-     * ByteBuffer is not Serializable, so the capacity and the bytes put are written instead.
-     */
-    private void writeObject(ObjectOutputStream out) throws IOException {
-        out.defaultWriteObject();
-        out.writeInt(payload.capacity());
-        out.writeInt(size());
-        for (int i = 0; i < size(); i++) {
-            out.writeByte(payload.get(i));
-        }
-    }
-
-    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
-        in.defaultReadObject();
-        int capacity = in.readInt();
-        int length = in.readInt();
-        payload = ByteBuffer.allocate(capacity).order(BYTE_ORDER);
-        for (int i = 0; i < length; i++) {
-            payload.put(in.readByte());
-        }
     }
 }

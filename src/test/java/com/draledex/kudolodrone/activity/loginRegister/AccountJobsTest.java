@@ -56,6 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest {
 
+    private static final int PICTURE = 0xFF3366CC;
+
     private MyApplication app;
 
     @Before
@@ -254,12 +256,17 @@ public class AccountJobsTest {
         AppStartTest.screenshot(screen, "account-complete.png");
 
         click(screen, R.id.saveAndLogin);
-        waitForScreen(screen, WelcomeActivity.class);
+        Activity welcome = open(waitForScreen(screen, WelcomeActivity.class));
         LoginResponse.UserInfoBean me = AppStartTest.server.user("me@example.com");
         assertEquals(1, me.gender);
         assertEquals("81", me.country);
         assertEquals(Integer.parseInt(new java.text.SimpleDateFormat("yyyy").format(new java.util.Date())) - Integer.parseInt(year), me.age);
         assertEquals("http://drone.img-cn-hangzhou.aliyuncs.com/" + key, me.avatar);
+        // the main screen draws the uploaded picture
+        Activity main = AppStartTest.follow(welcome, 2000);
+        View avatar = main.findViewById(R.id.avatar);
+        waitFor("the avatar drawn", () -> AppStartTest.alike(PICTURE, AppStartTest.centreColour(avatar)));
+        AppStartTest.screenshot(main, "account-main-avatar.png");
 
         Activity again = Robolectric.buildActivity(CompleteInfoActivity.class).setup().get();
         click(again, R.id.actionbar_skip);
@@ -316,7 +323,7 @@ public class AccountJobsTest {
     private static void writePicture(Intent request, int size) throws Exception {
         Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
+        bitmap.eraseColor(PICTURE);
         try (FileOutputStream file = new FileOutputStream(new File(out.getPath()))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, file);
         }

@@ -142,8 +142,10 @@ public class MyInfoTest {
         Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
         File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         cropped.getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFFCC6633);
         try (FileOutputStream out = new FileOutputStream(cropped)) {
-            Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
         // the SDK answers on its own thread, where the app's success toast does not show
@@ -151,6 +153,15 @@ public class MyInfoTest {
         assertEquals(cropped.length(), AppStartTest.oss.get("drone", AppStartTest.oss.keys("drone", "avatar/").get(0)).length);
         tap(info.findViewById(R.id.actionbar_save));
         AppStartTest.waitFor("saved", () -> server.user(email).avatar.endsWith(AppStartTest.oss.keys("drone", "avatar/").get(0)));
+        // my info and settings draw the uploaded picture
+        AppStartTest.waitFor("back on my info", () -> info.findViewById(R.id.nickname) != null);
+        View shown = info.findViewById(R.id.avatar);
+        AppStartTest.waitFor("the avatar drawn", () -> AppStartTest.alike(0xFFCC6633, AppStartTest.centreColour(shown)));
+        AppStartTest.screenshot(info, "myinfo-avatar.png");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View inSettings = settings.findViewById(R.id.avatar);
+        AppStartTest.waitFor("the avatar in settings", () -> AppStartTest.alike(0xFFCC6633, AppStartTest.centreColour(inSettings)));
+        AppStartTest.screenshot(settings, "settings-avatar.png");
     }
 
     private static View withText(ViewGroup group, String text) {
