@@ -676,7 +676,7 @@ public class MainLomoActivity extends FragmentActivityBaseSimple {
             int lastIndex = wifiIPAddress.lastIndexOf(".");
             String wifiIPPrefix = wifiIPAddress.substring(0, lastIndex);
             String gateWayIP = wifiIPPrefix + ".1";
-            if (gateWayIP.equals(MyApplication.getInstance().address("192.168.100.1"))) {
+            if (gateWayIP.equals("192.168.100.1")) {
                 wifiHasConnectedToDrone = true;
             }
         }
@@ -1932,7 +1932,7 @@ public class MainLomoActivity extends FragmentActivityBaseSimple {
                         int lastIndex = wifiIPAddress.lastIndexOf(".");
                         String wifiIPPrefix = wifiIPAddress.substring(0, lastIndex);
                         String gateWayIP = wifiIPPrefix + ".1";
-                        if (gateWayIP.equals(MyApplication.getInstance().address("192.168.100.1"))) {
+                        if (gateWayIP.equals("192.168.100.1")) {
                             isWifi = true;
                         }
                     }

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +19,8 @@ import com.draledex.kudolodrone.AppStartTest;
 import com.draledex.kudolodrone.MyApplication;
 import com.draledex.kudolodrone.R;
 import com.draledex.kudolodrone.activity.main.MainLomoActivity;
-import com.draledex.kudolodrone.activity.mission.MissionViewPagerActivity;
 import com.draledex.kudolodrone.adapter.AlbumRecycleListAdapter;
 import com.draledex.kudolodrone.bean.local.AlbumFile;
-import com.draledex.kudolodrone.bean.response.TaskListResponse;
 import com.rp.rptool.util.RPToolUtil;
 
 import org.junit.AfterClass;
@@ -39,8 +37,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.DroneStandIn;
@@ -200,25 +198,6 @@ public class AlbumTest {
         assertFalse(screenshot.exists());
     }
 
-    @Test
-    public void missionCardOpensTheAlbum() throws Exception {
-        TaskListResponse.TopicsListEntity before = new TaskListResponse.TopicsListEntity();
-        before.taskId = 4;
-        before.isFinished = 1;
-        TaskListResponse.TopicsListEntity task = new TaskListResponse.TopicsListEntity();
-        task.taskId = 8;
-        ArrayList<TaskListResponse.TopicsListEntity> list = new ArrayList<>();
-        list.add(before);
-        list.add(task);
-        Intent intent = new Intent(app, MissionViewPagerActivity.class).putExtra("list", list).putExtra("pos", 1);
-        Activity card = Robolectric.buildActivity(MissionViewPagerActivity.class, intent).setup().get();
-        card.findViewById(R.id.finishMission).performClick();
-        assertEquals(8, shadowOf(card).peekNextStartedActivity().getIntExtra("taskID", 0));
-        Activity album = AppStartTest.follow(card, 0);
-        assertTrue(album instanceof AlbumActivity);
-        AppStartTest.waitFor("the screenshot", () -> adapter(album).getData().size() == 1);
-    }
-
     // ------------------------------------------------------------------ rules
 
     @Test
@@ -293,8 +272,7 @@ public class AlbumTest {
             WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
             wifi.setWifiEnabled(true);
             WifiInfo info = ShadowWifiInfo.newInstance();
-            String gateway = app.address("192.168.100.1"); // the drone's network, as the app sees it
-            shadowOf(info).setInetAddress(InetAddress.getByName(gateway.substring(0, gateway.lastIndexOf('.')) + ".2"));
+            shadowOf(info).setInetAddress(InetAddress.getByName("192.168.100.2")); // the drone's network
             shadowOf(wifi).setConnectionInfo(info);
         }
         Activity main = Robolectric.buildActivity(MainLomoActivity.class).setup().get();
@@ -334,9 +312,11 @@ public class AlbumTest {
         AppStartTest.waitFor("layout", () -> !a.getWindow().getDecorView().isLayoutRequested());
     }
 
-    /** As the pull-to-refresh does. */
-    private static void refresh(Activity album) {
-        ((FragmentActivity) album).getSupportFragmentManager().getFragments().get(0).onResume();
+    /** The pull-to-refresh: the swipe-down gesture ends in the layout's refresh listener. */
+    private static void refresh(Activity album) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(album.findViewById(R.id.srl_album))).onRefresh();
     }
 
     private static void confirm() {

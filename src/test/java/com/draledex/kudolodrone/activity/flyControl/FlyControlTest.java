@@ -8,6 +8,9 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.InetAddresses;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,10 +26,9 @@ import android.widget.TextView;
 import com.draledex.kudolodrone.AppStartTest;
 import com.draledex.kudolodrone.MyApplication;
 import com.draledex.kudolodrone.R;
+import com.draledex.kudolodrone.activity.main.MainLomoActivity;
 import com.draledex.kudolodrone.bean.local.LocalTutorialListEntity;
 import com.google.gson.Gson;
-import com.rp.rptool.model.RPDevice;
-import com.rp.rptool.util.RPIOCtrlDefs;
 import com.rp.rptool.util.RPToolUtil;
 
 import org.junit.After;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +76,7 @@ public class FlyControlTest {
     private RPToolUtil camera;
     private FlyControlActivity fly;
     private org.robolectric.android.controller.ActivityController<FlyControlActivity> flyScreen;
+    private org.robolectric.android.controller.ActivityController<MainLomoActivity> mainScreen;
 
     @Before
     public void standIns() throws Exception {
@@ -92,8 +96,9 @@ public class FlyControlTest {
 
     @After
     public void leave() {
-        // gone for good, so that its link receiver hears no later test's broadcasts
+        // both gone for good, so that their receivers hear no later test's broadcasts
         if (flyScreen != null) flyScreen.pause().stop().destroy();
+        if (mainScreen != null) mainScreen.destroy();
         // the link's threads close its socket late after a quick drop and reconnect
         waitFor("app UDP port free", () -> {
             app.udpConnection.disConnectSocket();
@@ -110,32 +115,35 @@ public class FlyControlTest {
         AppStartTest.stopStandIns();
     }
 
-    /** The main screen's connect: camera session, flight-controller series, then "free flight". */
-    private FlyControlActivity open(String series, Intent intent) {
-        camera.initTool();
-        camera.setCallbackListener(reply -> {
-            if (reply.getIOCTRLType() == 12322) {
-                RPIOCtrlDefs.LanSearchInfo info = new RPIOCtrlDefs.LanSearchInfo(reply.getData(), 0);
-                RPDevice device = new RPDevice(new String(info.UID).trim(), "12345", -1, new String(info.IP).trim(), -1);
-                camera.setDevice(device);
-                camera.sendConnectDevice(device.getUid(), device.getPassword());
-            } else if (reply.getIOCTRLType() == 12289) {
-                camera.getDevice().setSid(reply.getSid());
-            }
-        });
-        camera.sendSearchDevice();
-        waitFor("camera session", () -> camera.getDeviceSid() > 0);
-        app.setWifiHasConnectedToDrone(true);
-        app.setCurrentSeriesType(series);
-        intent.setClass(app, FlyControlActivity.class);
-        flyScreen = Robolectric.buildActivity(FlyControlActivity.class, intent).setup();
+    /**
+     * As a pilot gets there: the phone on the drone's Wi-Fi (gateway 192.168.100.1), the main screen
+     * connects by itself (the series is what the drone reports: 0 9611, 1 9611S), then free flight;
+     * the extras stand for what another screen adds to the fly screen's intent.
+     */
+    private FlyControlActivity open(int series, Intent extras) {
+        drone.setVersion(series, 1, 0, 2, 3);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddresses.parseNumericAddress("192.168.100.5"));
+        shadowOf(wifi).setConnectionInfo(info);
+        mainScreen = Robolectric.buildActivity(MainLomoActivity.class).setup();
+        Activity main = mainScreen.get();
+        waitFor("the drone connection", app::isWifiHasConnectedToDrone);
+        while (shadowOf(main).getNextStartedActivity() != null) ; // what the main screen opened by itself
+        main.findViewById(R.id.freeFlight).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(FlyControlActivity.class.getName(), intent.getComponent().getClassName());
+        mainScreen.pause();
+        flyScreen = Robolectric.buildActivity(FlyControlActivity.class, intent.putExtras(extras)).setup();
+        mainScreen.stop();
         fly = flyScreen.get();
         waitFor("telemetry", () -> text(R.id.tv_drone_power_status).equals(drone.battery() + "%"));
         return fly;
     }
 
     private FlyControlActivity open() {
-        return open("9611", new Intent());
+        return open(0, new Intent());
     }
 
     private <T extends View> T v(int id) {
@@ -444,7 +452,7 @@ public class FlyControlTest {
         LocalTutorialListEntity list = new Gson().fromJson(app.getTutorialListString(), LocalTutorialListEntity.class);
         LocalTutorialListEntity.TutorialListEntity takeOffAndLand = list.getTutorialList().get(3);
         takeOffAndLand.setIsFinished(0);
-        open("9611", new Intent().putExtra(FlyControlActivity.TUTORIAL_ENTITY_KEY, takeOffAndLand));
+        open(0, new Intent().putExtra(FlyControlActivity.TUTORIAL_ENTITY_KEY, takeOffAndLand));
         ViewGroup mask = v(R.id.maskContainer);
         assertEquals(R.layout.view_mask_8_takeoff, maskLayout());
         assertEquals(View.VISIBLE, mask.getVisibility());
@@ -462,7 +470,7 @@ public class FlyControlTest {
 
     @Test
     public void automaticShooting() {
-        open("9611", new Intent().putExtra(FlyControlActivity.AUTOMATIC_SHOOTING_KEY, FlyControlActivity.AUTOMATIC_SELF_TIMER));
+        open(0, new Intent().putExtra(FlyControlActivity.AUTOMATIC_SHOOTING_KEY, FlyControlActivity.AUTOMATIC_SELF_TIMER));
         waitFor("selfie started", () -> drone.selfieState() == 1);
         v(R.id.iv_takeoff_land).performClick();
         assertEquals(app.getString(R.string.automatic_shooting_notice), ShadowToast.getTextOfLatestToast());
@@ -504,7 +512,7 @@ public class FlyControlTest {
     @Test
     public void seriesWithoutReturnHome() {
         gps(true);
-        open("9611S", new Intent());
+        open(1, new Intent());
         airborne();
         v(R.id.iv_return_home).performClick();
         assertEquals(app.getString(R.string.settings_current_series_not_support), ShadowToast.getTextOfLatestToast());

@@ -28,6 +28,7 @@ import static com.draledex.kudolodrone.AppStartTest.follow;
 import static com.draledex.kudolodrone.AppStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,11 +98,22 @@ public class FlySafetyTest {
         waitFor("the server's settings", () -> fence(a).equals("30"));
         click(a.findViewById(R.id.actionbar_save));
         waitFor("the task on the server", () -> AppStartTest.server.user(email).point == 10);
-        assertTrue(TaskService.getInstance(app).queryTaskStatusInDBAndMergeLocalList(9));
+        waitFor("the task stored", () -> TaskService.getInstance(app).queryTaskStatusInDBAndMergeLocalList(9));
         assertTrue(AppStartTest.server.requests().contains("POST api/task/9/finish"));
         // the completion dialog closes the screen
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aMissionFinishedInTheStoredListShowsNoCompletionDialog() {
+        app.setMissionList("[{\"taskId\":9,\"id\":9,\"tasktype\":1,\"point\":10,\"isFinished\":1}]");
+        Activity a = open(9);
+        waitFor("the server's settings", () -> fence(a).equals("30"));
+        click(a.findViewById(R.id.actionbar_save));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(a.isFinishing());
+        waitFor("the save answered", () -> AppStartTest.server.user(email).point == 10); // it still reports the task
     }
 
     @Test

@@ -131,7 +131,7 @@ public class MainScreenTest {
         return main;
     }
 
-    /** The phone's Wi-Fi address: on the drone's Wi-Fi the gateway is the drone (127.0.0.1 by the address setting). */
+    /** The phone's Wi-Fi address: on the drone's Wi-Fi (192.168.100.x) the gateway is the drone, 192.168.100.1. */
     private void wifi(String ip) throws Exception {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setInetAddress(InetAddress.getByName(ip));
@@ -142,7 +142,7 @@ public class MainScreenTest {
     }
 
     private MainLomoActivity connected(String email) throws Exception {
-        wifi("127.0.0.5");
+        wifi("192.168.100.5");
         MainLomoActivity main = loggedIn(email);
         AppStartTest.waitFor("the drone connection", () -> broadcasts.contains(MainLomoActivity.RP_TOOL_CONNECTED));
         return main;
@@ -386,7 +386,7 @@ public class MainScreenTest {
     @Test
     public void connectTimesOutWithoutADrone() throws Exception {
         RPToolUtil.getInstance().setCameraPresent(false);
-        wifi("127.0.0.5");
+        wifi("192.168.100.5");
         MainLomoActivity main = loggedIn("nodrone@example.com");
         assertEquals(View.VISIBLE, main.findViewById(R.id.freeFlight).getVisibility());
         tap(main, R.id.freeFlight);
@@ -413,7 +413,7 @@ public class MainScreenTest {
         AppStartTest.waitFor("the drop", () -> broadcasts.contains(MainLomoActivity.RP_TOOL_CON_INIT));
         broadcasts.clear();
         drone.setVersion(2, -1, -1, 5, 0);
-        wifi("127.0.0.9");
+        wifi("192.168.100.9");
         app.sendBroadcast(new Intent(MainLomoActivity.NET_CHANGE_ACTION));
         AppStartTest.waitFor("the new connection", () -> broadcasts.contains(MainLomoActivity.RP_TOOL_CONNECTED));
         assertEquals("9611M", app.getCurrentSeriesType());

@@ -133,7 +133,11 @@ public class MissionTest {
         app.setWifiHasConnectedToDrone(true);
         assertEquals(FlyControlActivity.class.getName(), tapFinish(cards(1)));
         assertEquals(FlyControlActivity.class.getName(), tapFinish(cards(10, 9)));
-        assertEquals(AlbumActivity.class.getName(), tapFinish(cards(8, 4)));
+        Activity share = cards(8, 4);
+        click(share.findViewById(R.id.finishMission));
+        Intent album = shadowOf(share).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(8, album.getIntExtra("taskID", 0)); // the share task
         assertEquals(AlbumActivity.class.getName(), tapFinish(cards(12, 11)));
         assertEquals(MainLomoActivity.class.getName(), tapFinish(cards(15, 14)));
         app.setWifiHasConnectedToDrone(false);

@@ -213,6 +213,7 @@ public class SocialTest {
         Fragment messages = tab(hub, 0);
         waitFor("request among the messages", () -> adapter(messages).getCount() == 1);
         assertEquals("fly with me", text(row(messages, 0), R.id.content));
+        assertEquals("1", text(row(messages, 0), R.id.unread));
         click(row(messages, 0));
         Activity chat = open(hub, ChatActivity.class);
         assertEquals("" + server.userId(a), chat.getIntent().getStringExtra("friendID"));
@@ -232,6 +233,8 @@ public class SocialTest {
         Fragment merged = tab(again, 0);
         waitFor("latest of the conversation", () -> adapter(merged).getCount() == 1
                 && "hello alice".equals(text(row(merged, 0), R.id.content)));
+        // read once the chat was opened from the row; my own answer never counts as unread
+        assertEquals(View.GONE, row(merged, 0).findViewById(R.id.unread).getVisibility());
         Fragment friends = tab(again, 1);
         waitFor("new friend", () -> adapter(friends).getCount() == 1);
 

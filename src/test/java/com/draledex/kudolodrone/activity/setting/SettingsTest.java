@@ -86,13 +86,13 @@ public class SettingsTest {
         AppStartTest.stopStandIns();
     }
 
-    /** The phone on the drone's Wi-Fi: its gateway is the drone (127.0.0.1 by the address setting). */
+    /** The phone on the drone's Wi-Fi: its gateway is the drone, 192.168.100.1. */
     private void onDroneWifi() throws Exception {
         droneWifi = true;
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.5"));
+        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.100.5"));
         shadowOf(wifi).setConnectionInfo(info);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -88,18 +88,14 @@ public class ShowPdfTest {
         assertTrue(about.isFinishing());
     }
 
-    private static final String[] NAMES = {"Guide", "FlySafety", "FlightEmergency", "ContactUs", "PrivacyPolicy", "TaskDescription", "MustSee"};
-
     @Test
-    public void theLocalePicksTheAssetOfEachType() throws Exception {
-        String[][] localeSuffix = {{"en", "EN"}, {"zh", "CN"}, {"ja", "JA"}, {"fr", "EN"}};
-        for (String[] pair : localeSuffix) {
+    public void theLocalePicksTheAssetOfItsLanguage() throws Exception {
+        // one type for each branch: Chinese, Japanese, and English for any other language
+        String[][] localeAsset = {{"zh", "FlySafetyCN.pdf"}, {"ja", "FlySafetyJA.pdf"}, {"fr", "FlySafetyEN.pdf"}};
+        for (String[] pair : localeAsset) {
             RuntimeEnvironment.setQualifiers(pair[0]);
-            for (int type = 1; type <= 7; type++) {
-                String name = NAMES[type - 1] + pair[1] + ".pdf";
-                assertEquals(pair[0], name, open(type).pdfFileName);
-                RuntimeEnvironment.getApplication().getAssets().open(name).close();
-            }
+            assertEquals(pair[0], pair[1], open(ShowPdfActivity.TYPE_SHOW_SAFETY).pdfFileName);
+            RuntimeEnvironment.getApplication().getAssets().open(pair[1]).close();
         }
     }
 

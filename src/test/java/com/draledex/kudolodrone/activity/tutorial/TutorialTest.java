@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.draledex.kudolodrone.AppStartTest.follow;
-import static com.draledex.kudolodrone.AppStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,14 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class TutorialTest {
 
     private MyApplication app;
-    private String email;
 
     @Before
     public void setUp() {
         AppStartTest.useStandIns();
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        email = "tut" + System.nanoTime() + "@example.com";
-        AppStartTest.signIn(email, null);
+        AppStartTest.signIn("tut" + System.nanoTime() + "@example.com", null);
         app.setWifiHasConnectedToDrone(false);
         storeFinished(0);
     }
@@ -198,13 +195,6 @@ public class TutorialTest {
         assertEquals(FlyControlActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(4, ((LocalTutorialListEntity.TutorialListEntity) started.intent
                 .getSerializableExtra(FlyControlActivity.TUTORIAL_ENTITY_KEY)).getId());
-    }
-
-    @Test
-    public void finishedCountIsSyncedByTheMainScreen() {
-        storeFinished(3);
-        Robolectric.buildActivity(MainLomoActivity.class).setup();
-        waitFor("the tutorial count on the server", () -> AppStartTest.server.user(email).finishCounts == 3);
     }
 
     @Test

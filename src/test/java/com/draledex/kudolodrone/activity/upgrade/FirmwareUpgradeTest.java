@@ -195,8 +195,7 @@ public class FirmwareUpgradeTest {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         WifiInfo info = wifi.getConnectionInfo();
-        String gateway = app.address("192.168.100.1");
-        shadowOf(info).setInetAddress(InetAddress.getByName(gateway.substring(0, gateway.lastIndexOf('.')) + ".2"));
+        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.100.2")); // the gateway is the drone, 192.168.100.1
         shadowOf(wifi).setConnectionInfo(info);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
