@@ -1,9 +1,15 @@
 package com.draledex.kudolodrone;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.InetAddresses;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -58,6 +66,7 @@ public class AppStartTest {
             oss = OssStandIn.start();
         }
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        String images = oss.endpoint() + "/drone/"; // the image hosts read the OSS bucket "drone"
         app.setPreference("address.map", "http://203.0.113.10:8088/uav/=" + server.baseUrl()
                 + " 192.168.100.1=127.0.0.1"
                 + " http://192.168.100.1=" + drone.httpBaseUrl()
@@ -67,10 +76,10 @@ public class AppStartTest {
                 + " http://firmware-store.example=" + drone.httpBaseUrl()
                 + " https://firmware-bucket.example=" + drone.httpBaseUrl()
                 + " http://oss-cn-hangzhou.aliyuncs.com=" + oss.endpoint()
-                + " http://drone.img-cn-hangzhou.aliyuncs.com/=" + oss.endpoint() + "/drone/"
-                + " http://avatar-images.example/=" + oss.endpoint() + "/drone/"
-                + " http://img.example/=" + oss.endpoint() + "/drone/"
-                + " http://media.example/=" + oss.endpoint() + "/drone/");
+                + " http://drone.img-cn-hangzhou.aliyuncs.com/=" + images
+                + " http://avatar-images.example/=" + images
+                + " http://img.example/=" + images
+                + " http://media.example/=" + images);
         // the app made its UDP link before the setting was there; an earlier test's link is closed
         if (link != null) link.disConnectSocket();
         app.udpConnection = null;
@@ -89,6 +98,19 @@ public class AppStartTest {
         app.setLoginType("email");
         app.setUID("" + server.userId(email));
         app.setToken(server.login(email));
+    }
+
+    /** The phone on a Wi-Fi with this address; on the drone's (192.168.100.x) the gateway, 192.168.100.1, is the drone. */
+    public static void wifi(String ip) {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddresses.parseNumericAddress(ip));
+        shadowOf(wifi).setConnectionInfo(info);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     @AfterClass
@@ -130,10 +152,15 @@ public class AppStartTest {
         }
     }
 
+    /** The view as it draws itself. */
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     public static void screenshot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = drawn(activity.getWindow().getDecorView());
         new File("target").mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -142,8 +169,7 @@ public class AppStartTest {
 
     /** The colour drawn at the middle of the view. */
     public static int centreColour(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Bitmap bitmap = drawn(view);
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 

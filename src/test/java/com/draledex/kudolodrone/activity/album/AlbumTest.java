@@ -2,12 +2,9 @@ package com.draledex.kudolodrone.activity.album;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -33,12 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
 import java.util.List;
 
 import standin.DroneStandIn;
@@ -268,13 +263,7 @@ public class AlbumTest {
 
     /** The main screen (on the drone's Wi-Fi or not), its gallery entry, and the album once loaded. */
     private Activity openAlbum(boolean onDroneWifi) throws Exception {
-        if (onDroneWifi) {
-            WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-            wifi.setWifiEnabled(true);
-            WifiInfo info = ShadowWifiInfo.newInstance();
-            shadowOf(info).setInetAddress(InetAddress.getByName("192.168.100.2")); // the drone's network
-            shadowOf(wifi).setConnectionInfo(info);
-        }
+        if (onDroneWifi) AppStartTest.wifi("192.168.100.2");
         Activity main = Robolectric.buildActivity(MainLomoActivity.class).setup().get();
         if (onDroneWifi) {
             AppStartTest.waitFor("the drone", app::isWifiHasConnectedToDrone);

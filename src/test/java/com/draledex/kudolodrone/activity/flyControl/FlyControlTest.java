@@ -8,9 +8,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.InetAddresses;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -45,7 +42,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,11 +118,7 @@ public class FlyControlTest {
      */
     private FlyControlActivity open(int series, Intent extras) {
         drone.setVersion(series, 1, 0, 2, 3);
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(InetAddresses.parseNumericAddress("192.168.100.5"));
-        shadowOf(wifi).setConnectionInfo(info);
+        AppStartTest.wifi("192.168.100.5");
         mainScreen = Robolectric.buildActivity(MainLomoActivity.class).setup();
         Activity main = mainScreen.get();
         waitFor("the drone connection", app::isWifiHasConnectedToDrone);

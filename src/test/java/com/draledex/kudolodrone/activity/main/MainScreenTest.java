@@ -11,10 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -51,14 +47,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.Arrays;
@@ -131,18 +124,8 @@ public class MainScreenTest {
         return main;
     }
 
-    /** The phone's Wi-Fi address: on the drone's Wi-Fi (192.168.100.x) the gateway is the drone, 192.168.100.1. */
-    private void wifi(String ip) throws Exception {
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(InetAddress.getByName(ip));
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
     private MainLomoActivity connected(String email) throws Exception {
-        wifi("192.168.100.5");
+        AppStartTest.wifi("192.168.100.5");
         MainLomoActivity main = loggedIn(email);
         AppStartTest.waitFor("the drone connection", () -> broadcasts.contains(MainLomoActivity.RP_TOOL_CONNECTED));
         return main;
@@ -386,7 +369,7 @@ public class MainScreenTest {
     @Test
     public void connectTimesOutWithoutADrone() throws Exception {
         RPToolUtil.getInstance().setCameraPresent(false);
-        wifi("192.168.100.5");
+        AppStartTest.wifi("192.168.100.5");
         MainLomoActivity main = loggedIn("nodrone@example.com");
         assertEquals(View.VISIBLE, main.findViewById(R.id.freeFlight).getVisibility());
         tap(main, R.id.freeFlight);
@@ -408,12 +391,12 @@ public class MainScreenTest {
         assertEquals("9611S", app.getCurrentSeriesType());
 
         // leaving the drone's Wi-Fi and joining again reads the version anew
-        wifi("10.0.0.7");
+        AppStartTest.wifi("10.0.0.7");
         app.sendBroadcast(new Intent(MainLomoActivity.NET_CHANGE_ACTION));
         AppStartTest.waitFor("the drop", () -> broadcasts.contains(MainLomoActivity.RP_TOOL_CON_INIT));
         broadcasts.clear();
         drone.setVersion(2, -1, -1, 5, 0);
-        wifi("192.168.100.9");
+        AppStartTest.wifi("192.168.100.9");
         app.sendBroadcast(new Intent(MainLomoActivity.NET_CHANGE_ACTION));
         AppStartTest.waitFor("the new connection", () -> broadcasts.contains(MainLomoActivity.RP_TOOL_CONNECTED));
         assertEquals("9611M", app.getCurrentSeriesType());

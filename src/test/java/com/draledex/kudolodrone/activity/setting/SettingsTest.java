@@ -3,12 +3,7 @@ package com.draledex.kudolodrone.activity.setting;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -36,12 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -89,14 +81,7 @@ public class SettingsTest {
     /** The phone on the drone's Wi-Fi: its gateway is the drone, 192.168.100.1. */
     private void onDroneWifi() throws Exception {
         droneWifi = true;
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.100.5"));
-        shadowOf(wifi).setConnectionInfo(info);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppStartTest.wifi("192.168.100.5");
     }
 
     /** Starts the main screen and opens the settings from its side menu. */

@@ -1,11 +1,7 @@
 package com.draledex.kudolodrone.activity.upgrade;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -26,11 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -89,7 +83,7 @@ public class FirmwareUpgradeTest {
         waitForNext(wizard, 1);
         click(wizard, 1, R.id.tv_next);
         AppStartTest.waitFor("the connection page", () -> wizard.noScrollViewpager.getCurrentItem() == 2);
-        joinDroneWifi();
+        AppStartTest.wifi("192.168.100.2");
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitForNext(wizard, 2);
         click(wizard, 2, R.id.tv_next);
@@ -185,21 +179,10 @@ public class FirmwareUpgradeTest {
 
     /** The phone is on the drone's Wi-Fi and the main screen has connected to the drone. */
     private FirmwareUpgradeActivity connectedWizard() throws Exception {
-        joinDroneWifi();
+        AppStartTest.wifi("192.168.100.2");
         Robolectric.setupActivity(MainLomoActivity.class);
         AppStartTest.waitFor("the drone connection", () -> app.isWifiHasConnectedToDrone() && "9611".equals(app.getCurrentSeriesType()));
         return wizard();
-    }
-
-    private void joinDroneWifi() throws Exception {
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        WifiInfo info = wifi.getConnectionInfo();
-        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.100.2")); // the gateway is the drone, 192.168.100.1
-        shadowOf(wifi).setConnectionInfo(info);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private FirmwareUpgradeActivity wizard() {
