@@ -711,6 +711,7 @@ public class AlbumActivityFragment extends FragmentBase {
                 cameraDir.mkdirs();
                 if (cached.renameTo(new File(cameraDir, cached.getName()))) {
                     // the rescan shows it as a local file from now on
+                    file.downloadStatus = 0;
                     loadLocalFiles();
                 } else {
                     file.downloadStatus = 4;

@@ -130,11 +130,12 @@ public class AlbumTest {
         cell(album, 0, 0).findViewById(R.id.siv_image).performLongClick();
         album.findViewById(R.id.tv_download).performClick();
 
-        AppStartTest.waitFor("progress", () -> video.downloadStatus == 1 && video.downloadProcess > 0);
+        AppStartTest.waitFor("progress", () -> video.downloadProcess > 0); // status 1 only until done
         File local = new File(cameraDir, new File(video.remoteVideoPath).getName());
         AppStartTest.waitFor("the downloaded video", () -> adapter(album).getData().size() == 1
                 && adapter(album).getData().get(0).get(0).fileType == 2);
         assertEquals(30L * 2 * 1024 * 1024, local.length());
+        assertEquals(0, video.downloadStatus); // the drone's entry can be fetched again once the copy goes
     }
 
     @Test
