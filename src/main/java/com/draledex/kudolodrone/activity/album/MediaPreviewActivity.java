@@ -83,6 +83,7 @@ public class MediaPreviewActivity extends SwipeBackActivityBase {
     public static final int REQUEST_CODE_PREVIEW_SHARE_RETURN = 3;
 
     PopupWindow sharePopWindow;
+    private List<AlbumFile> shareSelectedList;
     @BindView(R.id.iv_back)
     ImageView ivBack;
     @BindView(R.id.tv_title)
@@ -108,8 +109,8 @@ public class MediaPreviewActivity extends SwipeBackActivityBase {
     MyApplication myApplication;
 
     /**
-     * Filled by each successful upload and sent whole by shareAction. It is never cleared, so a
-     * second share in the same screen also carries the media from earlier ones.
+     * Filled by each successful upload and sent whole by shareAction. It is cleared when a new
+     * upload starts, so each share carries only its own media.
      */
     public List<ShareMediaRequest.MediaListEntity> mediaList = new ArrayList<>();
     /**
@@ -169,8 +170,7 @@ public class MediaPreviewActivity extends SwipeBackActivityBase {
 
                 AlbumFile model = albumList.get(position);
                 // Type 1 can be synced but not shared, and every other type can be shared but not
-                // synced. This runs only on a page change, so the first page keeps the layout's
-                // default visibility.
+                // synced. The first page gets the same rule in initView.
                 if (model.fileType == 1) {
                     ivShare.setVisibility(View.GONE);
                     ivSync.setVisibility(View.VISIBLE);
@@ -182,6 +182,9 @@ public class MediaPreviewActivity extends SwipeBackActivityBase {
         });
         tvPager.setText(String.format(getString(R.string.pager_format), String.valueOf(currentItem + 1),
                 String.valueOf(albumList.size())));
+        boolean syncOnly = albumList.get(currentItem).fileType == 1;
+        ivShare.setVisibility(syncOnly ? View.GONE : View.VISIBLE);
+        ivSync.setVisibility(syncOnly ? View.VISIBLE : View.GONE);
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -268,13 +271,14 @@ public class MediaPreviewActivity extends SwipeBackActivityBase {
     }
 
     /**
-     * The popup is built once and reused. Its click handlers keep the selectedList from the first
-     * call, so a later call with another item still uploads the first item.
+     * The popup is built once and reused. Its click handlers read shareSelectedList, which each
+     * call sets to the item passed in.
      */
     public void showSharePopupWindow(AlbumFile selectedItem) {
         //存放本地图片地址
         final List<AlbumFile> selectedList = new ArrayList<AlbumFile>();
         selectedList.add(selectedItem);
+        shareSelectedList = selectedList;
 
         if (sharePopWindow == null) {
             View localView = getLayoutInflater().inflate(R.layout.view_share, null);
@@ -289,7 +293,7 @@ public class MediaPreviewActivity extends SwipeBackActivityBase {
                 public void onClick(View v) {
                     sharePopWindow.dismiss();
                     sharePlatfrom = QQ.NAME;
-                    uploadImages(selectedList,0);
+                    uploadImages(shareSelectedList,0);
                 }
             });
             //wechat
@@ -297,7 +301,7 @@ public class MediaPreviewActivity extends SwipeBackActivityBase {
                 @Override
                 public void onClick(View v) {
                     sharePopWindow.dismiss();
-                    showShareDialog_OnlyWechat(selectedList);
+                    showShareDialog_OnlyWechat(shareSelectedList);
                 }
             });
             //facebook
@@ -306,7 +310,7 @@ public class MediaPreviewActivity extends SwipeBackActivityBase {
                 public void onClick(View v) {
                     sharePopWindow.dismiss();
                     sharePlatfrom = Facebook.NAME;
-                    uploadImages(selectedList,0);
+                    uploadImages(shareSelectedList,0);
 
                 }
             });
@@ -316,7 +320,7 @@ public class MediaPreviewActivity extends SwipeBackActivityBase {
                 public void onClick(View v) {
                     sharePopWindow.dismiss();
                     sharePlatfrom = Twitter.NAME;
-                    uploadImages(selectedList,0);
+                    uploadImages(shareSelectedList,0);
 
                 }
             });
@@ -437,6 +441,9 @@ public class MediaPreviewActivity extends SwipeBackActivityBase {
     //上传图片
     public void uploadImages(final List<AlbumFile> mPicLocalPaths, final int curPos) {
 
+        if (curPos == 0) {
+            mediaList.clear();
+        }
         // Always uploads localPhotoPath, even for a video item.
         final String oPath = mPicLocalPaths.get(curPos).localPhotoPath;
         final File storePathFile = new File(oPath);
@@ -501,12 +508,11 @@ public class MediaPreviewActivity extends SwipeBackActivityBase {
                     LogUtils.d( "RawMessage:" + serviceException.getRawMessage());
                 }
 
-                // A failed item is skipped, not retried. On the last item shareAction runs
-                // straight from the OSS callback thread instead of through mHandler like the
-                // success path.
+                // A failed item is skipped, not retried. On the last item the share request is
+                // posted through mHandler like the success path.
                 if (curPos == mPicLocalPaths.size() - 1) {
                     mHandler.sendEmptyMessage(2);
-                    shareAction();
+                    mHandler.sendEmptyMessage(3);
                 }else{
                     uploadImages(mPicLocalPaths, curPos + 1);
                 }
