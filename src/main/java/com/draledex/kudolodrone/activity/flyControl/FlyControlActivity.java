@@ -81,8 +81,8 @@ public class FlyControlActivity extends FragmentActivityBaseSimple
     public void onBackPressed() {
         // With two or more entries the stack is popped; otherwise back goes to the fragment set
         // via setSelectedFragment, and does nothing when none was set.
-        if (getFragmentManager().getBackStackEntryCount() >= 2) {
-            getFragmentManager().popBackStack();
+        if (getSupportFragmentManager().getBackStackEntryCount() >= 2) {
+            getSupportFragmentManager().popBackStack();
         } else {
             if (mBackHandedFragment != null) {
                 mBackHandedFragment.onBackPressed();
