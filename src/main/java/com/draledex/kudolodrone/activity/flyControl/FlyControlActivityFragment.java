@@ -2094,6 +2094,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
      * capture picture event
      */
     private void capturePicture() {
+        isCaptureRecordRunning = true;
         IOCtrlMessage msg = new IOCtrlMessage(RPToolUtil.getInstance().getDeviceSid(),
                 41016, null, 0);
         RPToolUtil.getInstance().sendIOCtrlMsg(msg);
@@ -2124,6 +2125,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
      * start record video
      */
     private void startRecordVideo() {
+        isCaptureRecordRunning = true;
         IOCtrlMessage msg = new IOCtrlMessage(RPToolUtil.getInstance().getDeviceSid(),
                 41018,
                 RPIOCtrlDefs.AW_cdr_set_cmd.combindContent(1),

@@ -405,6 +405,7 @@ public class FlyControlTest {
         assertTrue(app.getHaveCaptureRecord());
 
         v(R.id.iv_startRecord).performClick();
+        v(R.id.iv_startRecord).performClick(); // a second tap before the camera answers sends nothing
         waitFor("recording", () -> v(R.id.iv_startRecord).getVisibility() == View.GONE);
         fly.onBackPressed();
         assertEquals(app.getString(R.string.fly_control_exit_while_recording), ShadowToast.getTextOfLatestToast());
