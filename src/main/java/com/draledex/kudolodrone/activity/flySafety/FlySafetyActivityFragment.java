@@ -346,6 +346,7 @@ public class FlySafetyActivityFragment extends FragmentBase implements CompoundB
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         FlySafeGeofenceRequest request = new FlySafeGeofenceRequest();
@@ -392,6 +393,7 @@ public class FlySafetyActivityFragment extends FragmentBase implements CompoundB
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         FlySafeLowPowerProtectRequest request = new FlySafeLowPowerProtectRequest();
