@@ -206,6 +206,8 @@ public class FlySafetyActivityFragment2 extends FragmentBase {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast(R.string.safety_flight_settings_height_radius_range);
+            return;
         }
 
         try {
@@ -216,6 +218,8 @@ public class FlySafetyActivityFragment2 extends FragmentBase {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast(R.string.safety_flight_settings_lowbattary_range);
+            return;
         }
 
         try {
@@ -226,6 +230,8 @@ public class FlySafetyActivityFragment2 extends FragmentBase {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast(R.string.safety_flight_settings_return_range);
+            return;
         }
 
         final int isAntiOpen;

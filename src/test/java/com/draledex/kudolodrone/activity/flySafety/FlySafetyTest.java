@@ -133,6 +133,7 @@ public class FlySafetyTest {
         String[][] cases = {
                 {"5", "25", "40", a.getString(R.string.safety_flight_settings_height_radius_range)},
                 {"101", "25", "40", a.getString(R.string.safety_flight_settings_height_radius_range)},
+                {"99999999999", "25", "40", a.getString(R.string.safety_flight_settings_height_radius_range)},
                 {"50", "9", "40", a.getString(R.string.safety_flight_settings_lowbattary_range)},
                 {"50", "25", "51", a.getString(R.string.safety_flight_settings_return_range)},
                 {"", "25", "40", a.getString(R.string.safety_flight_fencing_no_value)},
