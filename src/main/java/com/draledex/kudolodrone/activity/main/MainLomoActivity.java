@@ -1984,6 +1984,9 @@ public class MainLomoActivity extends FragmentActivityBaseSimple {
                 case OPT_SEARCH_DEVICE:
                     // A 10 s timer marks the connection failed unless refreshDevice cancels it
                     // first.
+                    if (mainLomoActivity.connectFailedTimer != null) {
+                        mainLomoActivity.connectFailedTimer.cancel();
+                    }
                     mainLomoActivity.connectFailedTimer = new Timer();
                     try {
                         mainLomoActivity.connectFailedTimer.schedule(mainLomoActivity.new ConnectTimeOutTask(), 10000);
