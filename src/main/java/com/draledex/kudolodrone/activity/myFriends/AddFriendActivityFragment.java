@@ -338,6 +338,7 @@ public class AddFriendActivityFragment extends FragmentBase {
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                     // Every transport failure is reported as a timeout, whatever the real cause.
+                    mRecyclerView.setRefreshing(false);
                     showShortToast(R.string.social_search_timeout);
                 }
             });
