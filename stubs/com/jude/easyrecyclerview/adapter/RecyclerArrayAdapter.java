@@ -3,7 +3,8 @@
 // the subclass's BaseViewHolder, then any footers added with addFooter, then a "load more" row set
 // with setMore. When that row is bound (scrolled into view) the OnLoadMoreListener is asked once for
 // the next page; adding items re-arms it, and adding an empty page means there is no more, so the
-// row goes away until the list is cleared.
+// row goes away until the list is cleared. After pauseMore the row shows the setError layout instead,
+// and tapping it asks for the page again.
 package com.jude.easyrecyclerview.adapter;
 
 import android.content.Context;
@@ -41,6 +42,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     // View types of the rows this adapter adds itself; the subclass's own types are left alone.
     private static final int TYPE_MORE = -1000;
+    private static final int TYPE_PAUSED = -1001;
     private static final int TYPE_FOOTER_BASE = -2000;
 
     private final Context context;
@@ -53,6 +55,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     private OnLoadMoreListener loadMoreListener;
     private boolean hasMore = true;
     private boolean loadingMore = false;
+    private boolean paused = false;
     private int errorLayout;
 
     public RecyclerArrayAdapter(Context context) {
@@ -73,6 +76,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
             items.addAll(collection);
         }
         loadingMore = false;
+        paused = false;
         notifyDataSetChanged();
     }
 
@@ -93,6 +97,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         items.clear();
         hasMore = true;
         loadingMore = false;
+        paused = false;
         notifyDataSetChanged();
     }
 
@@ -119,9 +124,16 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         notifyDataSetChanged();
     }
 
-    /** Layout for a failed page; kept with the adapter, the list itself shows no error row. */
+    /** Layout that the "more" row shows after pauseMore. */
     public void setError(int layoutRes) {
         this.errorLayout = layoutRes;
+    }
+
+    /** A page failed: stop asking until the user taps the row. */
+    public void pauseMore() {
+        paused = true;
+        loadingMore = false;
+        notifyDataSetChanged();
     }
 
     public void addFooter(ItemView view) {
@@ -147,13 +159,24 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         if (footer < footers.size()) {
             return TYPE_FOOTER_BASE - footer;
         }
-        return TYPE_MORE;
+        return paused && errorLayout != 0 ? TYPE_PAUSED : TYPE_MORE;
     }
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_MORE) {
             return new BaseViewHolder<Object>(LayoutInflater.from(parent.getContext()).inflate(moreLayout, parent, false));
+        }
+        if (viewType == TYPE_PAUSED) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(errorLayout, parent, false);
+            v.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    paused = false;
+                    notifyDataSetChanged();
+                }
+            });
+            return new BaseViewHolder<Object>(v);
         }
         if (viewType <= TYPE_FOOTER_BASE && TYPE_FOOTER_BASE - viewType < footers.size()) {
             View v = footers.get(TYPE_FOOTER_BASE - viewType).onCreateView(parent);
@@ -197,7 +220,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
             return;
         }
         // The "more" row came into view: ask for the next page once.
-        if (!loadingMore && showsMore()) {
+        if (!loadingMore && !paused && showsMore()) {
             loadingMore = true;
             mainHandler.post(new Runnable() {
                 @Override

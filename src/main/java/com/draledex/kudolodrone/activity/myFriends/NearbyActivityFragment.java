@@ -163,13 +163,16 @@ public class NearbyActivityFragment extends FragmentBase {
                             }else{
                                 showShortToast("" + msg);
                             }
+                            revertLoadMore(isLoadMore);
                         }
                     } else {
                         showShortToast(R.string.social_friend_failed);
+                        revertLoadMore(isLoadMore);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     showShortToast(R.string.social_friend_failed);
+                    revertLoadMore(isLoadMore);
                 }
             }
 
@@ -182,6 +185,7 @@ public class NearbyActivityFragment extends FragmentBase {
                 }
                 showShortToast(R.string.social_friend_timeout);
                 mRecyclerView.setRefreshing(false);
+                revertLoadMore(isLoadMore);
             }
         });
         // Page and page size are sent as strings, e.g. page 2 with size 10 asks for the second ten
@@ -189,6 +193,13 @@ public class NearbyActivityFragment extends FragmentBase {
         api.socialGetNearUser("" + page, "" + PAGESIZE);
     }
 
+
+    private void revertLoadMore(boolean isLoadMore) {
+        if (isLoadMore) {
+            page--;
+            mAdapter.pauseMore();
+        }
+    }
 
     @OnClick(R.id.actionbar_back)
     public void onBackClick() {
