@@ -77,7 +77,7 @@ public class RankListByTaskIDActivityFragment extends FragmentBase {
             @Override
             public void onLoadMore() {
                 // The page advances before the request is sent, so page always names the page
-                // being fetched; a failed load-more still leaves it advanced.
+                // being fetched; a failed load-more steps it back.
                 page++;
                 getFriendsList(false, true);
             }
@@ -137,7 +137,8 @@ public class RankListByTaskIDActivityFragment extends FragmentBase {
     }
 
     /**
-     * isRefresh clears the adapter before adding results; isLoadMore is not read in this method.
+     * isRefresh clears the adapter before adding results; isLoadMore rolls the page back and
+     * pauses load-more on failure.
      * Success and failure both stop the refresh spinner.
      */
     public void getFriendsList(final boolean isRefresh, final boolean isLoadMore) {
@@ -183,13 +184,16 @@ public class RankListByTaskIDActivityFragment extends FragmentBase {
                             } else {
                                 showShortToast("" + msg);
                             }
+                            rollBackLoadMore(isLoadMore);
                         }
                     } else {
                         showShortToast(R.string.social_friend_failed);
+                        rollBackLoadMore(isLoadMore);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     showShortToast(R.string.social_friend_failed);
+                    rollBackLoadMore(isLoadMore);
                 }
             }
 
@@ -204,11 +208,19 @@ public class RankListByTaskIDActivityFragment extends FragmentBase {
                 }
                 showShortToast(R.string.social_friend_timeout);
                 mRecyclerView.setRefreshing(false);
+                rollBackLoadMore(isLoadMore);
 
             }
         });
         // page and PAGESIZE are sent as decimal strings, e.g. page 2 and size 10 give "2" and
         // "10".
         api.socialGetFriendOrderList(taskID, ""+page, ""+ PAGESIZE);
+    }
+
+    private void rollBackLoadMore(boolean isLoadMore) {
+        if (isLoadMore) {
+            page--;
+            mAdapter.pauseMore();
+        }
     }
 }
