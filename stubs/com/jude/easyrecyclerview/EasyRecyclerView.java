@@ -1,7 +1,7 @@
 // Small replacement of EasyRecyclerView (com.jude.easyrecyclerview), written from the app's calls: a
 // FrameLayout holding a SwipeRefreshLayout around a RecyclerView, plus a progress view (shown by
 // setAdapterWithProgress until the adapter first reports a data change) and an error view container
-// (getErrorView). Views are built in code.
+// (getErrorView, shown by showError). Views are built in code.
 package com.jude.easyrecyclerview;
 
 import android.content.Context;
@@ -137,9 +137,16 @@ public class EasyRecyclerView extends FrameLayout {
     private void dataArrived() {
         // as the library does: new data ends a pull-to-refresh (several callers never stop it themselves)
         refreshLayout.setRefreshing(false);
-        if (progressView.getVisibility() == View.VISIBLE) {
+        if (progressView.getVisibility() == View.VISIBLE || errorView.getVisibility() == View.VISIBLE) {
             showList();
         }
+    }
+
+    /** Shows the error view in place of the list, for example after a failed first load. */
+    public void showError() {
+        progressView.setVisibility(View.GONE);
+        refreshLayout.setVisibility(View.GONE);
+        errorView.setVisibility(View.VISIBLE);
     }
 
     private void showList() {

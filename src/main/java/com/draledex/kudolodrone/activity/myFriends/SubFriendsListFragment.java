@@ -108,8 +108,8 @@ public class SubFriendsListFragment extends FragmentBase {
                             }
                         }).show();
 
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
         mRecyclerView.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -141,8 +141,8 @@ public class SubFriendsListFragment extends FragmentBase {
     }
 
     /**
-     * isRefresh clears the adapter before adding results; isLoadMore is not read. Only the success
-     * path stops the refresh spinner.
+     * isRefresh clears the adapter before adding results; isLoadMore is read on failure. Both the
+     * success and failure paths stop the refresh spinner.
      */
     public void getFriendsList(final boolean isRefresh, final boolean isLoadMore) {
         AsyncApi api = new AsyncApi(getActivity(), new AsyncHttpResponseHandler() {
@@ -198,6 +198,13 @@ public class SubFriendsListFragment extends FragmentBase {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 showShortToast(R.string.social_friend_timeout);
+                mRecyclerView.setRefreshing(false);
+                if (isLoadMore) {
+                    page--;
+                    mAdapter.pauseMore();
+                } else {
+                    mRecyclerView.showError();
+                }
             }
         });
         // No task filter here; only page and size are sent, both as decimal strings.
