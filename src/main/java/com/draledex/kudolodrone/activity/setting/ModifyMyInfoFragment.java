@@ -831,7 +831,7 @@ public class ModifyMyInfoFragment extends FragmentBase {
     /**
      * Builds the "country region" label from saved codes. It rereads the country asset and does
      * not use countryList. An unmatched code adds nothing, so the result can be just " ". A null
-     * countryCode throws on equals.
+     * countryCode matches nothing.
      */
     public String findCountryAndProvince(String countryCode, String provinceCode) {
         String temp = "";
@@ -845,7 +845,7 @@ public class ModifyMyInfoFragment extends FragmentBase {
         }
 
         for (int i = 0; i < list.size(); i++) {
-            if (countryCode.equals("" + list.get(i).code)) {
+            if (("" + list.get(i).code).equals(countryCode)) {
                 switch (LocaleUtils.getSystemLocale(getActivity())) {
                     case 1:
                         temp += list.get(i).cn;
@@ -862,9 +862,9 @@ public class ModifyMyInfoFragment extends FragmentBase {
         }
         temp+=" ";
         List<ProvinceBean> provinceList = new ArrayList<>();
-        if (countryCode.equals("86")) {
+        if ("86".equals(countryCode)) {
             provinceList.addAll(getChinaBeanData());
-        } else if (countryCode.equals("1")) {
+        } else if ("1".equals(countryCode)) {
             provinceList.addAll(getUSABeanData());
         }
         // The region is looked up only for China and the USA. Other countries end up with the
@@ -1231,6 +1231,7 @@ public class ModifyMyInfoFragment extends FragmentBase {
                 .into(mAvatar);
 
         final String realPath = "http://avatar-images.example/avatar/"+storePathFile.getName();
+        final String previousPath = realAliOSSPath;
         realAliOSSPath = realPath;
         LogUtils.d("真实路径--->" + realPath);
         // 构造上传请求
@@ -1255,14 +1256,15 @@ public class ModifyMyInfoFragment extends FragmentBase {
                         showShortToast(R.string.completeinfo_upload_avatar_success);
                     }
                 });
-                // If the upload fails, realAliOSSPath is not reset and still holds the URL set
-                // above.
                 realAliOSSPath = realPath;
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常
+                if (realPath.equals(realAliOSSPath)) {
+                    realAliOSSPath = previousPath;
+                }
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1408,9 +1410,9 @@ public class ModifyMyInfoFragment extends FragmentBase {
             countryID = myInfo.getUserInfo().country;
             provinceID = myInfo.getUserInfo().region;
             mCountry.setText(findCountryAndProvince(countryID, provinceID));
-            // String concatenation turns a null value into the text "null" in these fields.
-            mName.setText(""+myInfo.getUserInfo().name);
-            mTel.setText(""+myInfo.getUserInfo().phone);
+            // A null name or phone is shown as an empty field.
+            mName.setText(myInfo.getUserInfo().name == null ? "" : myInfo.getUserInfo().name);
+            mTel.setText(myInfo.getUserInfo().phone == null ? "" : myInfo.getUserInfo().phone);
             try {
                 // A missing or non-numeric age falls back to 0.
                 age = Integer.valueOf(myInfo.getUserInfo().age);
