@@ -314,12 +314,10 @@ public class SettingActivityFragment extends FragmentBase {
     }
 
     public void releaseHandler() {
-        // Once nulled, any later use of refreshHandler, such as a format reply or a UDP timeout,
-        // throws.
+        // The handler itself is kept, so a later format reply or UDP timeout can still post to it.
         if (refreshHandler != null) {
             refreshHandler.removeMessages(OPT_GET_SD_STATUS);
             refreshHandler.removeMessages(OPT_CONNECTION_TIMEOUT);
-            refreshHandler = null;
         }
     }
 
@@ -426,6 +424,7 @@ public class SettingActivityFragment extends FragmentBase {
             udpConnection.setInUpgrading(false);
             int connectionStatus = udpConnection.connectSocket();
             if (connectionStatus == 2) {
+                udpConnection = null;
                 refreshHandler.sendEmptyMessage(OPT_CONNECTION_TIMEOUT);
             } else {
                 result = true;
