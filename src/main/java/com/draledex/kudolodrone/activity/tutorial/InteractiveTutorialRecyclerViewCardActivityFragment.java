@@ -212,6 +212,7 @@ public class InteractiveTutorialRecyclerViewCardActivityFragment extends Fragmen
             localBroadcastManager.unregisterReceiver(mReceiver);
             mReceiver = null;
         }
+        uiHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -321,6 +322,7 @@ public class InteractiveTutorialRecyclerViewCardActivityFragment extends Fragmen
                         interactiveTutorialFinish(tutorialEntity.getId());
                     }
                     showTutorialCompleteDialog(list.get(position));
+                    tutorialEntity.setIsFinished(1);
                 }
 
                 break;

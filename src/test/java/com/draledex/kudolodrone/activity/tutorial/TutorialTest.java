@@ -183,6 +183,11 @@ public class TutorialTest {
         assertEquals(1, stored().getTutorialList().get(2).getIsFinished());
         assertEquals(3, stored().getFinishCounts());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // closed, not confirmed: tutorial 4 opens all the same
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
+        InteractiveTutorialRecyclerViewCardActivityFragment f = (InteractiveTutorialRecyclerViewCardActivityFragment)
+                ((FragmentActivity) card).getSupportFragmentManager().findFragmentByTag(InteractiveTutorialRecyclerViewCardActivity.FRAGMENT_TUTORIAL_TAG);
+        assertFalse(f.checkTutorialLockStatus(4));
     }
 
     @Test
