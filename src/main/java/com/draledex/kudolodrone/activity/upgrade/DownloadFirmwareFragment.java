@@ -131,6 +131,12 @@ public class DownloadFirmwareFragment extends PageFragment {
 		this.setRetainInstance(true);
 	}
 
+	@Override
+	public void onDestroy() {
+		uiHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	// 进入下一Fragment
 	private void doForward(final int forwardPage){
 		final FirmwareUpgradeActivity upgradeActivity = (FirmwareUpgradeActivity) getActivity();
