@@ -100,11 +100,11 @@ public class FirmwareUpgradeActivity extends SwipeBackActivityBase {
     // 初始化所有Fragment页面
     private void initFragments(String seriesSelected){
 
-        mFragment1Check = CheckUpdatesFragment.newInstance(seriesSelected);
-        mFragment2Download = DownloadFirmwareFragment.newInstance(seriesSelected);
-        mFragment3Connection = SwitchConnectionFragment.newInstance(seriesSelected);
-        mFragment4Install = InstallFirmwareFragment.newInstance(seriesSelected);
-        mFragment5Done = UpgradeDoneFragment.newInstance(seriesSelected);
+        mFragment1Check = restoredOr(0, CheckUpdatesFragment.newInstance(seriesSelected));
+        mFragment2Download = restoredOr(1, DownloadFirmwareFragment.newInstance(seriesSelected));
+        mFragment3Connection = restoredOr(2, SwitchConnectionFragment.newInstance(seriesSelected));
+        mFragment4Install = restoredOr(3, InstallFirmwareFragment.newInstance(seriesSelected));
+        mFragment5Done = restoredOr(4, UpgradeDoneFragment.newInstance(seriesSelected));
 
         if (allFragments == null){
             allFragments = new ArrayList<PageFragment>();
@@ -117,6 +117,12 @@ public class FirmwareUpgradeActivity extends SwipeBackActivityBase {
         allFragments.add(mFragment3Connection); // 2 - 连接设备
         allFragments.add(mFragment4Install); // 3 - 安装固件
         allFragments.add(mFragment5Done); // 4 - 完成升级
+    }
+
+    private PageFragment restoredOr(int position, PageFragment created) {
+        Fragment f = getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + noScrollViewpager.getId() + ":" + position);
+        return f instanceof PageFragment ? (PageFragment) f : created;
     }
 
     @Override
