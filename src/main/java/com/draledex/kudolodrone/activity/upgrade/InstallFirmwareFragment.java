@@ -399,7 +399,7 @@ public class InstallFirmwareFragment extends PageFragment {
     }
 
     /**
-     * The shared application UDP connection is taken only once. Its replies are routed to
+     * The shared application UDP connection is taken again until a connect succeeds. Its replies are routed to
      * mParentHandler, and it is flagged as upgrading. A connectSocket result of 2 is treated as a
      * failed connect.
      */
@@ -413,6 +413,7 @@ public class InstallFirmwareFragment extends PageFragment {
                 currentSendStage = TRANSFER_PREPARE_STAGE;
                 upgradeTransferPrepareStage();
             } else {
+                udpConnection = null;
                 uiHandler.sendMessage(uiHandler.obtainMessage(OPT_CONNECTION_TIMEOUT));
             }
         } else {
@@ -715,26 +716,33 @@ public class InstallFirmwareFragment extends PageFragment {
      * and a timeout is reported only once sendStageCount reaches 0.
      */
     class TimeOutTask extends TimerTask {
+        private final Timer ownTimer = timer;
+
         @Override
         public void run() {
-            if (timer != null) {
-                timer.cancel();
-                timer = null;
-            }
-            if (sendStageCount > 0) {
-                sendStageCount--;
-                if (currentSendStage == TRANSFER_PREPARE_STAGE) {
-                    upgradeTransferPrepareStage();
-                } else if (currentSendStage == TRANSFER_START_STAGE) {
-                    upgradeTransferStartStage();
-                } else if (currentSendStage == TRANSFER_DATA_STAGE) {
-                    upgradeTransferDataStage(false);
-                } else if (currentSendStage == TRANSFER_END_STAGE) {
-                    upgradeTransferEndStage();
+            synchronized (InstallFirmwareFragment.this) {
+                if (ownTimer != timer) {
+                    return;
                 }
-            } else {
-                if (uiHandler != null) {
-                    uiHandler.sendMessage(uiHandler.obtainMessage(OPT_CONNECTION_TIMEOUT));
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
+                if (sendStageCount > 0) {
+                    sendStageCount--;
+                    if (currentSendStage == TRANSFER_PREPARE_STAGE) {
+                        upgradeTransferPrepareStage();
+                    } else if (currentSendStage == TRANSFER_START_STAGE) {
+                        upgradeTransferStartStage();
+                    } else if (currentSendStage == TRANSFER_DATA_STAGE) {
+                        upgradeTransferDataStage(false);
+                    } else if (currentSendStage == TRANSFER_END_STAGE) {
+                        upgradeTransferEndStage();
+                    }
+                } else {
+                    if (uiHandler != null) {
+                        uiHandler.sendMessage(uiHandler.obtainMessage(OPT_CONNECTION_TIMEOUT));
+                    }
                 }
             }
         }
@@ -752,7 +760,7 @@ public class InstallFirmwareFragment extends PageFragment {
      * The next supplies 4 more, but only when exactly 8 are buffered. The frame is parsed only
      * once all 12 are present.
      */
-    private void fillInUpgradeAckPayload(MessageUpgrade messageUpgrade) {
+    private synchronized void fillInUpgradeAckPayload(MessageUpgrade messageUpgrade) {
         if (messageUpgrade != null) {
             if (messageUpgrade.dataByte1 == (byte)0xA5 && messageUpgrade.dataByte2 == (byte)0x5A) {
                 ackPayload = new UpgradePayload(12);
@@ -1004,10 +1012,11 @@ public class InstallFirmwareFragment extends PageFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case OPT_START_UPGRADE:
-                    // Retry and first start both come here. retryCount resets, but cached prepare
-                    // and start payloads are reused as built.
+                    // Retry and first start both come here. retryCount resets and the prepare
+                    // payload is rebuilt, but a cached start payload is reused as built.
                     isUpgrading = true;
                     retryCount = 0;
+                    preparePayload = null;
                     changeRetryButtonStatus(false, true);
                     pbUpgrade.setProgress(0);
                     if (checkUpgradeValid()) {
@@ -1140,12 +1149,16 @@ public class InstallFirmwareFragment extends PageFragment {
             // without posting finish.
             while (fakeProcess <= 100) {
                 try {
-                    uiHandler.sendMessage(uiHandler.obtainMessage(OPT_REFRESH_PROCESS, fakeProcess));
+                    Handler handler = uiHandler;
+                    if (handler == null) {
+                        break;
+                    }
+                    handler.sendMessage(handler.obtainMessage(OPT_REFRESH_PROCESS, fakeProcess));
                     if (fakeProcess != 100) {
                         fakeProcess++;
                         sleep(2400);
                     } else {
-                        uiHandler.sendMessage(uiHandler.obtainMessage(OPT_UPGRADE_FINISH));
+                        handler.sendMessage(handler.obtainMessage(OPT_UPGRADE_FINISH));
                         break;
                     }
                 } catch (InterruptedException e) {
