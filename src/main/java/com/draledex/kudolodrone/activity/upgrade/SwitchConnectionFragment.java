@@ -360,6 +360,7 @@ public class SwitchConnectionFragment extends PageFragment {
             localBroadcastManager.unregisterReceiver(mReceiver);
             mReceiver = null;
         }
+        uiHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
     BroadcastReceiver mReceiver = new BroadcastReceiver() {
