@@ -81,6 +81,7 @@ public class AlbumDetailGridAdapter extends BaseAdapter {
         String showImagePath = null;
         final ViewHolder viewHolder;
         // file type 3 shows the local photo, 2 a playable video, 1 a file with download state
+        holder.tvItemTip.setVisibility(View.GONE);
         if (model.fileType == 3) {
             holder.rlActionTip.setVisibility(View.GONE);
             showImagePath = model.localPhotoPath;
@@ -113,8 +114,8 @@ public class AlbumDetailGridAdapter extends BaseAdapter {
                     holder.pbDownload.setProgress((int) model.downloadProcess);
                     holder.tvItemSize.setVisibility(View.GONE);
                     break;
-                // Status 4 shows the failure tip; status 2 and 3 fall through and leave the row as
-                // the recycled view had it.
+                // Status 4 shows the failure tip; status 2 and 3 fall through and leave the row,
+                // apart from the tip, as the recycled view had it.
                 case 4:
                     holder.ivSyncIcon.setVisibility(View.GONE);
                     holder.tvItemTip.setVisibility(View.VISIBLE);
@@ -195,13 +196,13 @@ public class AlbumDetailGridAdapter extends BaseAdapter {
             }
         });
         // A long press selects the item and asks the fragment to enter choose mode. It returns
-        // false, so the long press is not consumed and a normal click may still follow.
+        // true, so the long press is consumed and no normal click follows.
         holder.sivImage.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View view) {
                 model.isSelect = true;
                 fragment.changeSelectFlagWithLongClick();
                 fragment.callbackModifyCheckCount(model);
-                return false;
+                return true;
             }
         });
         return view;
