@@ -145,8 +145,10 @@ public class MissionCardRecyclerviewAdapter extends RecyclerView.Adapter<Mission
             }
         }
    // The detail panel and the normal panel are toggled as a pair so that only one of them is
-   // visible at a time. Neither panel is reset on bind, so a recycled view keeps whichever panel
-   // was open.
+   // visible at a time. Both panels are reset on bind, so a recycled view starts with the normal
+   // panel showing.
+   holder.mDetailRoot.setVisibility(View.GONE);
+   holder.mNormalRoot.setVisibility(View.VISIBLE);
    holder.mCheckDetail.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
