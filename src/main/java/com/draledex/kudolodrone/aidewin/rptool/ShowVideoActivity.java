@@ -231,6 +231,7 @@ public class ShowVideoActivity extends Activity implements View.OnClickListener{
     	case R.id.bt_capture:
     		// 必须是没有录像的时候才能拍照
     		if(!recordingOn && !isCaptureRecordRunning) {
+    			isCaptureRecordRunning = true;
     			IOCtrlMessage msg = new IOCtrlMessage(
     					RPToolUtil.getInstance().getDeviceSid(), 
     					41016, 
@@ -249,6 +250,7 @@ public class ShowVideoActivity extends Activity implements View.OnClickListener{
     		break;
     	case R.id.bt_record_on_off:
     		if(!isCaptureRecordRunning) {
+    			isCaptureRecordRunning = true;
     			// Sends 0 to stop and 1 to start, picked from the current recordingOn. The flag
     			// itself only flips when the device replies with success.
     			if(recordingOn) {
