@@ -345,7 +345,7 @@ public abstract class FragmentBase extends Fragment {
             if (view != null) {
                 InputMethodManager inputmanger = (InputMethodManager) getActivity()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputmanger.showSoftInputFromInputMethod(view.getWindowToken(), 0);
+                inputmanger.showSoftInput(view.findFocus() != null ? view.findFocus() : view, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
