@@ -35,8 +35,7 @@ public class FtpConnection {
     public FTPClient ftpClient;               //FTP客户端
 
     /**
-     * Set by BreakDownload and never cleared here, so once set, every later transfer loop stops at
-     * its first chunk.
+     * Set by BreakDownload and cleared when the next file transfer starts.
      */
     private boolean interceptFlag= false;   // 是否停止下载
 
@@ -72,12 +71,13 @@ public class FtpConnection {
                     executingDownloadFile(currentTask);
 
                 }
-                // isDownloading is cleared only on this normal path; if an exception escapes, it
-                // stays true and later download() calls only enqueue.
+                // isDownloading is cleared here, and also in the catch below if an exception escapes.
                 isDownloading = false;
                 FtpConnection.this.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
+                isDownloading = false;
+                FtpConnection.this.disconnect();
             }
         }
     };
@@ -192,6 +192,7 @@ public class FtpConnection {
     private void executingDownloadFile(FtpDownloadFile downloadFile){
         String remotePath = downloadFile.remoteFilePath;
         String localPath = downloadFile.localFilePath;
+        interceptFlag = false;
 
         try {
             //判断远程文件是否存在
@@ -212,11 +213,14 @@ public class FtpConnection {
                 {
                     OutputStream out = new FileOutputStream(localFile);
                     InputStream in =   ftpClient.retrieveFileStream(new String(remotePath.getBytes("GBK"),"iso-8859-1"));
+                    if (in == null) {
+                        out.close();
+                        throw new IOException("retrieveFileStream returned null");
+                    }
                     byte[] bytes = new byte[1024];
                     // A percent step. For example, a 250,000-byte file gives a step of 2,500. A
-                    // file under 100 bytes gives a step of 0, and the division on the next lines
-                    // then throws ArithmeticException.
-                    long step = lRemoteSize /100;
+                    // file under 100 bytes uses a step of 1.
+                    long step = Math.max(lRemoteSize /100, 1);
                     process = 0;
                     long localSize = 0;
 
@@ -268,7 +272,7 @@ public class FtpConnection {
                         ftpClient.setRestartOffset(localSize);
                         InputStream in = ftpClient.retrieveFileStream(new String(remotePath.getBytes("GBK"),"iso-8859-1"));
                         byte[] bytes = new byte[1024];
-                        long step = lRemoteSize /100;
+                        long step = Math.max(lRemoteSize /100, 1);
                         // Starts the progress from the resumed size, so progress messages only go
                         // up from there.
                         process= localSize /step;
@@ -308,6 +312,7 @@ public class FtpConnection {
 
         } catch (IOException e) {
             e.printStackTrace();
+            sendMessageToParentHandler(4, downloadFile);
         }
     }
 
