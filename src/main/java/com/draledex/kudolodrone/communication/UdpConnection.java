@@ -86,9 +86,11 @@ public class UdpConnection implements Runnable{
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } finally {
-                // Whatever way the sender ends, it closes the socket, which also stops the
-                // receiver's blocking receive.
-                disConnectSocket();
+                // While it is still the current sender, ending closes the socket, which also stops
+                // the receiver's blocking receive.
+                if (Thread.currentThread() == sendingThread) {
+                    disConnectSocket();
+                }
 
             }
         }
@@ -187,10 +189,12 @@ public class UdpConnection implements Runnable{
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (sendingThread != null && sendingThread.isAlive()) {
-                sendingThread.interrupt();
+            if (Thread.currentThread() == udpThread) {
+                if (sendingThread != null && sendingThread.isAlive()) {
+                    sendingThread.interrupt();
+                }
+                disConnectSocket();
             }
-            disConnectSocket();
         }
     }
 
@@ -464,9 +468,9 @@ public class UdpConnection implements Runnable{
      * @return 字符串数据
      */
     public static String generateSendDataString(byte[] data) {
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks in long output; the data is placed
+        // Base64.NO_WRAP keeps the output on one line; the data is placed
         // into the JSON string without escaping.
-        String base64String =  Base64.encodeToString(data, 0);
+        String base64String =  Base64.encodeToString(data, Base64.NO_WRAP);
         String sendString = "{\"message\":\"transdata\",\"data\":\"" +  base64String + "\"}";
         return sendString;
     }
