@@ -55,14 +55,14 @@ public class Constant {
     }
 
     /**
-     * LOAD_REMOTE_ME and LOAD_LOCAL_ALL share the value 2, so a switch on these codes cannot use
-     * both as case labels and cannot tell them apart.
+     * Each load mode code has a distinct value, so a switch on these codes can use every one as a
+     * case label and tell them apart.
      */
     public static final int LOAD_INIT = 0;
     public static final int LOAD_REMOTE_ALL = 1;
     public static final int LOAD_REMOTE_FLIGHT = 4;
     public static final int LOAD_REMOTE_ME = 2;
-    public static final int LOAD_LOCAL_ALL = 2;
+    public static final int LOAD_LOCAL_ALL = 6;
     public static final int LOAD_LOCAL_ME = 3;
     public static final int LOAD_LOCAL_FLIGHT = 5;
 
