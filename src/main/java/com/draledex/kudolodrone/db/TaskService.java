@@ -88,8 +88,9 @@ public class TaskService implements TaskDao {
                 + " where userID = " + MyApplication.getInstance().getUID()
                 + " and isReport = 0;";
 
+        Cursor c = null;
         try {
-            Cursor c = database.rawQuery(sql, null);
+            c = database.rawQuery(sql, null);
             LogUtils.i("Cursor 全部数量--->" + c.getCount());
             while (c.moveToNext()) {
                 TaskLocal t = new TaskLocal();
@@ -100,6 +101,10 @@ public class TaskService implements TaskDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return temp;
     }
@@ -136,14 +141,19 @@ public class TaskService implements TaskDao {
                 + " where userID = " + MyApplication.getInstance().getUID()
                 + " and taskID = " + taskID + ";";
 
+        Cursor c = null;
         try {
-            Cursor c = database.rawQuery(sql, null);
+            c = database.rawQuery(sql, null);
             // Any stored row counts, whether reported or not.
             if (c.getCount() > 0){
                 dbStatusFlag++;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
 
         // Either source alone is enough to return true.
