@@ -225,7 +225,7 @@ public class WheelView extends View {
      */
     private void settleTo(int index) {
         final int target = clamp(index);
-        float distance = (target - selected) * itemHeight - offset;
+        float distance = (target - selected) * itemHeight + offset;
         if (Math.abs(distance) < 0.5f) {
             finishSettle();
             return;
