@@ -47,9 +47,8 @@ public class RPLog {
             // 每条日志的开头时间
             sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-            // Opened with append false, so each call replaces the whole file and only the latest
-            // message survives.
-            fDebug = new FileOutputStream(file, false);
+            // Opened in append mode, so each call adds its message after the earlier entries.
+            fDebug = new FileOutputStream(file, true);
             StringBuffer sb = new StringBuffer();
             sb.append("-----------" + sdf.format(new Date()) + "------------\n");
             sb.append(msg + "\n");
