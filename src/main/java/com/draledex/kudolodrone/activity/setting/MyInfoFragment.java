@@ -135,14 +135,14 @@ public class MyInfoFragment extends FragmentBase {
 			if (TextUtils.isEmpty(note)) {
 				mOtherInfo.setText("");
 			} else {
-				// The "" + concatenation below turns a null field into the text "null"; only the
-				// note is guarded.
+				// The "" + concatenation below turns a null field into the text "null"; the note,
+				// name and phone are guarded.
 				mOtherInfo.setText("" + myInfo.note);
 			}
 			
 			mEmail.setText("" + myInfo.email);
-			mName.setText("" + myInfo.name);
-			mTel.setText("" + myInfo.phone);
+			mName.setText(myInfo.name == null ? "" : myInfo.name);
+			mTel.setText(myInfo.phone == null ? "" : myInfo.phone);
 			mDetailAddress.setText("" + myInfo.address);
 			// Taken as epoch milliseconds; 0 formats as 1970-01-01 in time zones at or east of
 			// UTC.
