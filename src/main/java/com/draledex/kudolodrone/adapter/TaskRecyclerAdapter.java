@@ -118,8 +118,8 @@ public class TaskRecyclerAdapter extends BaseRecyclerAdapter<TaskListResponse.To
     /**
      * A task is locked when its prerequisite task is unfinished or absent from the list.
      * Prerequisites are: task 1 for 2 to 4; task 2 for 5, 6, 7, 9 and 13; task 4 for 8; and the
-     * previous id for 10, 11, 12, 14 and 15. For example, 12 depends on 11. Any other id is always
-     * locked.
+     * nearest earlier id in the list for 10, 11, 12, 14 and 15. For example, 12 depends on 11, and
+     * 14 on 12 since 13 is filtered out. Any other id is always locked.
      */
     public boolean checkLockStatus(int curTaskID) {
         List<TaskListResponse.TopicsListEntity> list = getData();
@@ -166,16 +166,13 @@ public class TaskRecyclerAdapter extends BaseRecyclerAdapter<TaskListResponse.To
             return true;
         }
         if (curTaskID == 10 || curTaskID == 11 || curTaskID == 12 || curTaskID == 14 || curTaskID == 15) {
+            TaskListResponse.TopicsListEntity preTask = null;
             for (TaskListResponse.TopicsListEntity taskEntity : list) {
-                if (taskEntity.taskId == curTaskID - 1) {
-                    if (taskEntity.isFinished == 0) {
-                        return true;
-                    } else {
-                        return false;
-                    }
+                if (taskEntity.taskId < curTaskID && (preTask == null || taskEntity.taskId > preTask.taskId)) {
+                    preTask = taskEntity;
                 }
             }
-            return true;
+            return preTask == null || preTask.isFinished == 0;
         }
         return true;
     }

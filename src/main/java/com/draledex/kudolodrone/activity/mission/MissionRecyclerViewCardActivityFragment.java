@@ -231,17 +231,16 @@ public class MissionRecyclerViewCardActivityFragment extends FragmentBase {
             }
         } else if (curTaskID == 10 || curTaskID == 11 || curTaskID == 12 || curTaskID == 14 || curTaskID == 15) {
             //任务10、11、12、14、15，如果前一个任务已完成，则代表解锁
+            TaskListResponse.TopicsListEntity preTask = null;
             for (TaskListResponse.TopicsListEntity entity : list) {
-                // Chain rule: task 12 needs task 11, and so on. Task 15 needs task 14, and 14
-                // needs 13.
-                if (entity.taskId == curTaskID - 1) {
-                    if (entity.isFinished == 0) {
-                        isLock = true;
-                    } else {
-                        isLock = false;
-                    }
-                    break;
+                // Chain rule: task 12 needs task 11, and so on. Task 13 is filtered out of the
+                // list, so 14 needs the nearest earlier task still in it, 12.
+                if (entity.taskId < curTaskID && (preTask == null || entity.taskId > preTask.taskId)) {
+                    preTask = entity;
                 }
+            }
+            if (preTask != null) {
+                isLock = preTask.isFinished == 0;
             }
         }
 

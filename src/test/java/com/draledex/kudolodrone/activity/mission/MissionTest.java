@@ -139,6 +139,8 @@ public class MissionTest {
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(8, album.getIntExtra("taskID", 0)); // the share task
         assertEquals(AlbumActivity.class.getName(), tapFinish(cards(12, 11)));
+        // task 13 is filtered out of the list, so task 14 opens once task 12 is done
+        assertEquals(FlyControlActivity.class.getName(), tapFinish(cards(14, 12)));
         assertEquals(MainLomoActivity.class.getName(), tapFinish(cards(15, 14)));
         app.setWifiHasConnectedToDrone(false);
         Activity cards = cards(2, 1);
@@ -148,7 +150,7 @@ public class MissionTest {
 
     @Test
     public void lockRules() throws Exception {
-        // the list: task 8 waits for task 4, task 14 for the filtered-out task 13
+        // the list: task 8 waits for task 4, task 14 for task 12 (13 is filtered out)
         Activity list = Robolectric.buildActivity(MissionListActivity.class).setup().get();
         MissionListActivityFragment f = listFragment(list);
         waitFor("the task list", () -> f.mAdapter.getItemCount() > 0);
