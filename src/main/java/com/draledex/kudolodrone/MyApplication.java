@@ -235,7 +235,7 @@ public class MyApplication extends MultiDexApplication {
         return value;
     }
 
-    public float getIntPreference(String PrefID, float defaultValue) {
+    public float getFloatPreference(String PrefID, float defaultValue) {
         float value = mPrefs.getFloat(PrefID, defaultValue);
         return value;
     }

@@ -1403,15 +1403,15 @@ public class MainLomoActivity extends FragmentActivityBaseSimple {
         Date curDate = new Date(currentTimeMillSecond);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
         LogUtils.d("当前系统时间为:" + formatter.format(curDate) + "\n");
-        SimpleDateFormat formatterTime1 = new SimpleDateFormat("yyyy");
-        SimpleDateFormat formatterTime2 = new SimpleDateFormat("MM");
-        SimpleDateFormat formatterTime3 = new SimpleDateFormat("dd");
-        SimpleDateFormat formatterTime4 = new SimpleDateFormat("HH");
-        SimpleDateFormat formatterTime5 = new SimpleDateFormat("mm");
-        SimpleDateFormat formatterTime6 = new SimpleDateFormat("ss");
-        IOCtrlMessage msg = new IOCtrlMessage(RPToolUtil.getInstance().getDeviceSid(), 40977, RPIOCtrlDefs.AW_cdr_set_time.combindContent(Integer.parseInt(formatterTime1.format(curDate)),
-                Integer.parseInt(formatterTime2.format(curDate)), Integer.parseInt(formatterTime3.format(curDate)), Integer.parseInt(formatterTime4.format(curDate)), Integer.parseInt(formatterTime5.format(curDate)),
-                Integer.parseInt(formatterTime6.format(curDate))), RPIOCtrlDefs.AW_cdr_set_time.getTotalSize());
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
+        SimpleDateFormat hourFormat = new SimpleDateFormat("HH");
+        SimpleDateFormat minuteFormat = new SimpleDateFormat("mm");
+        SimpleDateFormat secondFormat = new SimpleDateFormat("ss");
+        IOCtrlMessage msg = new IOCtrlMessage(RPToolUtil.getInstance().getDeviceSid(), 40977, RPIOCtrlDefs.AW_cdr_set_time.combindContent(Integer.parseInt(yearFormat.format(curDate)),
+                Integer.parseInt(monthFormat.format(curDate)), Integer.parseInt(dayFormat.format(curDate)), Integer.parseInt(hourFormat.format(curDate)), Integer.parseInt(minuteFormat.format(curDate)),
+                Integer.parseInt(secondFormat.format(curDate))), RPIOCtrlDefs.AW_cdr_set_time.getTotalSize());
         RPToolUtil.getInstance().sendIOCtrlMsg(msg);
     }
 

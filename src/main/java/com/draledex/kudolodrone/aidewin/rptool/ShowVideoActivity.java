@@ -293,22 +293,22 @@ public class ShowVideoActivity extends Activity implements View.OnClickListener{
             
             // Each field is formatted and parsed on its own; e.g. 09:05 gives hour 9 and minute 5
             // as plain integers.
-            SimpleDateFormat ssf = new SimpleDateFormat("yyyy"); 
-            SimpleDateFormat sMMf = new SimpleDateFormat("MM"); 
-            SimpleDateFormat sddf = new SimpleDateFormat("dd"); 
-            SimpleDateFormat shhf = new SimpleDateFormat("HH"); 
-            SimpleDateFormat smmf = new SimpleDateFormat("mm"); 
-            SimpleDateFormat ssdf = new SimpleDateFormat("ss"); 
+            SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy"); 
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MM"); 
+            SimpleDateFormat dayFormat = new SimpleDateFormat("dd"); 
+            SimpleDateFormat hourFormat = new SimpleDateFormat("HH"); 
+            SimpleDateFormat minuteFormat = new SimpleDateFormat("mm"); 
+            SimpleDateFormat secondFormat = new SimpleDateFormat("ss"); 
             
             msg = new IOCtrlMessage(RPToolUtil.getInstance().getDeviceSid(), 
     				40977, 
     				RPIOCtrlDefs.AW_cdr_set_time.combindContent(
-    						Integer.parseInt(ssf.format(date)), 
-    						Integer.parseInt(sMMf.format(date)), 
-    						Integer.parseInt(sddf.format(date)), 
-    						Integer.parseInt(shhf.format(date)), 
-    						Integer.parseInt(smmf.format(date)), 
-    						Integer.parseInt(ssdf.format(date))), 
+    						Integer.parseInt(yearFormat.format(date)), 
+    						Integer.parseInt(monthFormat.format(date)), 
+    						Integer.parseInt(dayFormat.format(date)), 
+    						Integer.parseInt(hourFormat.format(date)), 
+    						Integer.parseInt(minuteFormat.format(date)), 
+    						Integer.parseInt(secondFormat.format(date))), 
     				RPIOCtrlDefs.AW_cdr_set_time.getTotalSize());
     			RPToolUtil.getInstance().sendIOCtrlMsg(msg);
     		break;
