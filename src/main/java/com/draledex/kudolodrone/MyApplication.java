@@ -216,38 +216,31 @@ public class MyApplication extends MultiDexApplication {
     }
 
     public String getPreference(String PrefId, String defaultValue) {
-        String value = mPrefs.getString(PrefId, defaultValue);
-        return value;
+        return mPrefs.getString(PrefId, defaultValue);
     }
 
     public int getIntPreference(String PrefId) {
-        int value = mPrefs.getInt(PrefId, 0);
-        return value;
+        return mPrefs.getInt(PrefId, 0);
     }
 
     public int getIntPreference(String PrefId, int defaultValue) {
-        int value = mPrefs.getInt(PrefId, defaultValue);
-        return value;
+        return mPrefs.getInt(PrefId, defaultValue);
     }
 
     public float getFloatPreference(String PrefID) {
-        float value = mPrefs.getFloat(PrefID, 0);
-        return value;
+        return mPrefs.getFloat(PrefID, 0);
     }
 
     public float getFloatPreference(String PrefID, float defaultValue) {
-        float value = mPrefs.getFloat(PrefID, defaultValue);
-        return value;
+        return mPrefs.getFloat(PrefID, defaultValue);
     }
 
     public boolean getBooleanPreference(String PrefId) {
-        boolean value = mPrefs.getBoolean(PrefId, false);
-        return value;
+        return mPrefs.getBoolean(PrefId, false);
     }
 
     public boolean getBooleanPreference(String PrefId, boolean defaultValue) {
-        boolean value = mPrefs.getBoolean(PrefId, defaultValue);
-        return value;
+        return mPrefs.getBoolean(PrefId, defaultValue);
     }
 
     public File getCacheRoot() {

@@ -471,7 +471,6 @@ public class UdpConnection implements Runnable{
         // Base64.NO_WRAP keeps the output on one line; the data is placed
         // into the JSON string without escaping.
         String base64String =  Base64.encodeToString(data, Base64.NO_WRAP);
-        String sendString = "{\"message\":\"transdata\",\"data\":\"" +  base64String + "\"}";
-        return sendString;
+        return "{\"message\":\"transdata\",\"data\":\"" +  base64String + "\"}";
     }
 }

@@ -402,7 +402,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                 // The handlers fire only on a real change, so repeated broadcasts with the same
                 // state do not reconnect or disconnect twice.
                 if (connectStatus != wifiIsConnectedToDrone) { // 连接状态变化时才处理
-                    wifiIsConnectedToDrone = connectStatus == true;
+                    wifiIsConnectedToDrone = connectStatus;
 
                     if (wifiIsConnectedToDrone) { // 飞行器连接
                         handleDeviceConnected();

@@ -184,21 +184,21 @@ public class MissionListActivityFragment extends FragmentBase {
         } else if (curTaskID == TASK_ID_DIRECTION || curTaskID == TASK_ID_CAMERA_ANGLE || curTaskID == TASK_ID_TAKE_PHOTO) {
             for (TaskListResponse.TopicsListEntity taskEntity : list) {
                 if (taskEntity.taskId == 1) {
-                    isNeedToWait = (taskEntity.isFinished == 0) ? true : false;
+                    isNeedToWait = taskEntity.isFinished == 0;
                     break;
                 }
             }
         } else if (curTaskID == TASK_ID_GRAB_DEVICE || curTaskID == TASK_ID_FENCING || curTaskID == TASK_ID_ANTI_COLLISION || curTaskID == TASK_ID_AUTO_RETURN || curTaskID == TASK_ID_LED) {
             for (TaskListResponse.TopicsListEntity taskEntity : list) {
                 if (taskEntity.taskId == 2) {
-                    isNeedToWait = (taskEntity.isFinished == 0) ? true : false;
+                    isNeedToWait = taskEntity.isFinished == 0;
                     break;
                 }
             }
         } else if (curTaskID == TASK_ID_SHARE) {
             for (TaskListResponse.TopicsListEntity taskEntity : list) {
                 if (taskEntity.taskId == 4) {
-                    isNeedToWait = (taskEntity.isFinished == 0) ? true : false;
+                    isNeedToWait = taskEntity.isFinished == 0;
                     break;
                 }
             }
@@ -213,7 +213,7 @@ public class MissionListActivityFragment extends FragmentBase {
                 }
             }
             if (preTask != null) {
-                isNeedToWait = (preTask.isFinished == 0) ? true : false;
+                isNeedToWait = preTask.isFinished == 0;
             }
         } else {
             isNeedToWait = true;

@@ -110,8 +110,7 @@ public class MyFriendsListActivityFragment extends FragmentBase {
         mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                Fragment result = allFragments.get(position);
-                return result;
+                return allFragments.get(position);
             }
 
             @Override

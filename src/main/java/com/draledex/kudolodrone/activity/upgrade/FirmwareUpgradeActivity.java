@@ -80,8 +80,7 @@ public class FirmwareUpgradeActivity extends SwipeBackActivityBase {
         noScrollViewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                Fragment result = allFragments.get(position);
-                return result;
+                return allFragments.get(position);
             }
 
             @Override

@@ -80,13 +80,13 @@ public class UdpPacket implements Serializable {
     public ControlMessage unpack() {
         // Accepts header1 0x55 with header2 0xAA or 0xAF; any other pair is logged and yields
         // null.
-        if (Integer.toHexString((int) (header1 & 0xff)).toUpperCase().equals("55") &&
-                (Integer.toHexString((int) (header2 & 0xff)).toUpperCase().equals("AA") ||
-                        Integer.toHexString((int) (header2 & 0xff)).toUpperCase().equals("AF"))) {
+        if (Integer.toHexString(header1 & 0xff).toUpperCase().equals("55") &&
+                (Integer.toHexString(header2 & 0xff).toUpperCase().equals("AA") ||
+                        Integer.toHexString(header2 & 0xff).toUpperCase().equals("AF"))) {
             // Device 0 only handles cmdType 0xF1; other commands fall through to the
             // unknown-device log.
             if (deviceId == 0) {
-                if (Integer.toHexString((int) (cmdType & 0xff)).toUpperCase().equals("F1")) {
+                if (Integer.toHexString(cmdType & 0xff).toUpperCase().equals("F1")) {
                     return new MessageUpgrade(this);
                 }
             } else if (deviceId == 1) {
@@ -159,11 +159,11 @@ public class UdpPacket implements Serializable {
                 }
             }
             // Reached for device ids outside 0..5 and for device 0 with a command other than 0xF1.
-            System.err.println("UNKNOWN DEVICE MESSAGE - deviceId = " + deviceId + ", cmdType = 0x" + Integer.toHexString((int) (cmdType & 0xff)).toUpperCase());
+            System.err.println("UNKNOWN DEVICE MESSAGE - deviceId = " + deviceId + ", cmdType = 0x" + Integer.toHexString(cmdType & 0xff).toUpperCase());
         } else {
             System.err.println("UNKNOWN MESSAGE - header = "
-                    + Integer.toHexString((int) (header1 & 0xff)).toUpperCase()
-                    + "," + Integer.toHexString((int) (header2 & 0xff)).toUpperCase()
+                    + Integer.toHexString(header1 & 0xff).toUpperCase()
+                    + "," + Integer.toHexString(header2 & 0xff).toUpperCase()
                     + ", cmdType = " + cmdType
                     + ", deviceId = " + deviceId);
         }
