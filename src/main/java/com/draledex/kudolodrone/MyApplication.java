@@ -28,6 +28,7 @@ import com.draledex.kudolodrone.baiduLocation.LocationService;
 import com.draledex.kudolodrone.bean.local.LocalFlightData;
 import com.draledex.kudolodrone.bean.response.LoginResponse;
 import com.draledex.kudolodrone.communication.UdpConnection;
+import com.draledex.kudolodrone.constant.Constant;
 import com.draledex.kudolodrone.utils.Utility;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -511,7 +512,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     public int getCurrentLightsLevel() {
-        return getIntPreference(CURRENT_LIGHTS_LEVEL_KEY_STRING, 0x01);
+        return getIntPreference(CURRENT_LIGHTS_LEVEL_KEY_STRING, Constant.LIGHTS_SCHEME.LIGHTS_CURRENT_LEVEL_DEFAULT_VALUE);
     }
 
     private static final String LOCAL_MISSIONS_LIST_KEY_STRING = "mission.list";

@@ -41,6 +41,7 @@ import com.draledex.kudolodrone.bean.request.ShareMediaRequest;
 import com.draledex.kudolodrone.bean.request.ShareReportRequest;
 import com.draledex.kudolodrone.bean.response.ShareAlbumListResponse;
 import com.draledex.kudolodrone.bean.response.ShareNumberResponse;
+import com.draledex.kudolodrone.constant.Constant;
 import com.draledex.kudolodrone.utils.LocaleUtils;
 import com.draledex.kudolodrone.utils.LogUtils;
 import com.draledex.kudolodrone.utils.ShareUtils;
@@ -621,7 +622,7 @@ public class MediaPreviewActivity extends SwipeBackActivityBase {
                     // succeeds. A response without res throws a NullPointerException, which this
                     // catch does not handle.
                     if (shareResponse != null && shareResponse.res.isSuccess) {//上报成功之后将现实主页刷新
-                        myApplication.setMainLoadDataType(4);
+                        myApplication.setMainLoadDataType(Constant.LOAD_REMOTE_FLIGHT);
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();

@@ -41,6 +41,7 @@ import com.draledex.kudolodrone.bean.local.CountryBean;
 import com.draledex.kudolodrone.bean.local.ProvinceBean;
 import com.draledex.kudolodrone.bean.request.ModifyMeInfoRequest;
 import com.draledex.kudolodrone.bean.response.UserInfoResponse;
+import com.draledex.kudolodrone.constant.Constant;
 import com.draledex.kudolodrone.utils.CheckUtils;
 import com.draledex.kudolodrone.utils.CloudBitmapUtils;
 import com.draledex.kudolodrone.utils.CommonUtils;
@@ -1136,7 +1137,7 @@ public class CompleteInfoActivityFragment extends FragmentBase {
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mainApp.getUploadMediaPath(), imageName)));
                                 // Request codes: 990 is the camera, 991 is the gallery, and 999 is
                                 // the crop. onActivityResult routes on these.
-                                startActivityForResult(intent, 990);
+                                startActivityForResult(intent, Constant.REQUEST_CODE.TAKE_PHOTO);
                             }
 
                         })
@@ -1147,7 +1148,7 @@ public class CompleteInfoActivityFragment extends FragmentBase {
                                 imageName = "avatar_" + CommonUtils.getNowTime() + ".jpg";
                                 Intent intent = new Intent(Intent.ACTION_PICK, null);
                                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                                startActivityForResult(intent, 991);
+                                startActivityForResult(intent, Constant.REQUEST_CODE.GET_PHOTO_FROM_ALBUM);
                             }
                         }).show();
     }
@@ -1173,7 +1174,7 @@ public class CompleteInfoActivityFragment extends FragmentBase {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mainApp.getUploadMediaPath(), imageName)));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
-        startActivityForResult(intent, 999);
+        startActivityForResult(intent, Constant.REQUEST_CODE.CORP_IMAGE);
     }
 
     /**
@@ -1280,7 +1281,7 @@ public class CompleteInfoActivityFragment extends FragmentBase {
         // Cancelled or failed results are ignored, so the flow simply stops at that step.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 991:
+                case Constant.REQUEST_CODE.GET_PHOTO_FROM_ALBUM:
                     if (data != null) {
                         // The gallery returns a content URI in data. The camera returns nothing,
                         // so its file is found again from imageName.
@@ -1288,11 +1289,11 @@ public class CompleteInfoActivityFragment extends FragmentBase {
                         startPhotoZoom(uri, 240);
                     }
                     break;
-                case 990:
+                case Constant.REQUEST_CODE.TAKE_PHOTO:
                     Uri uri = Uri.fromFile(new File(mainApp.getUploadMediaPath(), imageName));
                     startPhotoZoom(uri, 240);
                     break;
-                case 999:
+                case Constant.REQUEST_CODE.CORP_IMAGE:
                     // The crop writes into the same imageName file, so this uploads the cropped
                     // image and not the original.
                     File photoFile = new File(mainApp.getUploadMediaPath(), imageName);

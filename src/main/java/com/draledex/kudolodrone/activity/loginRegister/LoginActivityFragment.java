@@ -65,7 +65,7 @@ public class LoginActivityFragment extends FragmentBase {
     private BDLocationListener mListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location != null && location.getLocType() != 167) {
+            if (location != null && location.getLocType() != BDLocation.TypeServerError) {
                 LogUtils.d("百度经纬度-->" + location.getLatitude() + "  " + location.getLongitude());
                 lat = location.getLatitude();
                 lng = location.getLongitude();

@@ -84,6 +84,7 @@ import com.draledex.kudolodrone.bean.response.UserInfoResponse;
 import com.draledex.kudolodrone.communication.UdpConnection;
 import com.draledex.kudolodrone.communication.messages.ControlMessage;
 import com.draledex.kudolodrone.communication.messages.controlMessageModel.MessageVersionInfo;
+import com.draledex.kudolodrone.constant.Constant;
 import com.draledex.kudolodrone.constant.RankConstant;
 import com.draledex.kudolodrone.utils.ActivityUtils;
 import com.draledex.kudolodrone.utils.CheckUtils;
@@ -162,7 +163,7 @@ public class MainLomoActivity extends FragmentActivityBaseSimple {
     private static final String TAG = MainLomoActivity.class.getSimpleName();
     private LocationService locationService;
     private boolean wifiHasConnectedToDrone = false;
-    private int rpToolConnectStatus = 0;
+    private int rpToolConnectStatus = RP_TOOL_CON_INIT;
     private List<LocalFlightData> flightDataList = new ArrayList<>();
     private boolean isUploading = false;
     private int albumCount = 0;
@@ -291,7 +292,7 @@ public class MainLomoActivity extends FragmentActivityBaseSimple {
                 if (rpToolConnectStatus == RP_TOOL_CONNECTED) {
                     getRemoteAlbumCount();
                 } else if (!wifiHasConnectedToDrone) {
-                    mainApp.setMainLoadDataType(0);
+                    mainApp.setMainLoadDataType(Constant.LOAD_INIT);
                     connectHandler.sendMessage(connectHandler.obtainMessage(OPT_GET_MY_INFO, true));
                 }
             }
@@ -1026,17 +1027,17 @@ public class MainLomoActivity extends FragmentActivityBaseSimple {
     protected void onResume() {
         RPToolUtil.getInstance().setCallbackListener(connectListener);
         getLocalAlbumCount();
-        // mainLoadDataType set elsewhere tells this screen what to reload on return: 3 rebinds the
-        // stored profile, 4 fetches flight info; either way it is reset to 0.
+        // mainLoadDataType set elsewhere tells this screen what to reload on return: LOAD_LOCAL_ME rebinds the
+        // stored profile, LOAD_REMOTE_FLIGHT fetches flight info; either way it is reset to LOAD_INIT.
         if (!wifiHasConnectedToDrone) {
             switch (mainApp.getMainLoadDataType()) {
-                case 3:
-                    mainApp.setMainLoadDataType(0);
+                case Constant.LOAD_LOCAL_ME:
+                    mainApp.setMainLoadDataType(Constant.LOAD_INIT);
                     myInfo = mainApp.getMeInfoBean();
                     bindMyInfo();
                     break;
-                case 4:
-                    mainApp.setMainLoadDataType(0);
+                case Constant.LOAD_REMOTE_FLIGHT:
+                    mainApp.setMainLoadDataType(Constant.LOAD_INIT);
                     connectHandler.sendMessage(connectHandler.obtainMessage(OPT_GET_FLIGHT_INFO));
                     break;
             }
@@ -1957,7 +1958,7 @@ public class MainLomoActivity extends FragmentActivityBaseSimple {
                         mainLomoActivity.refreshConnectStatusView();
                         //断开后，类型重置一下
                         mainLomoActivity.mainApp.setWifiHasConnectedToDrone(mainLomoActivity.wifiHasConnectedToDrone);
-                        mainLomoActivity.mainApp.setMainLoadDataType(0);
+                        mainLomoActivity.mainApp.setMainLoadDataType(Constant.LOAD_INIT);
                         mainLomoActivity.connectHandler.sendMessage(mainLomoActivity.connectHandler.obtainMessage(OPT_GET_MY_INFO, true));
                     }
                 }

@@ -42,6 +42,7 @@ import com.draledex.kudolodrone.bean.local.ProvinceBean;
 import com.draledex.kudolodrone.bean.request.ModifyMeInfoRequest;
 import com.draledex.kudolodrone.bean.response.LoginResponse;
 import com.draledex.kudolodrone.bean.response.UserInfoResponse;
+import com.draledex.kudolodrone.constant.Constant;
 import com.draledex.kudolodrone.utils.CheckUtils;
 import com.draledex.kudolodrone.utils.CloudBitmapUtils;
 import com.draledex.kudolodrone.utils.CommonUtils;
@@ -414,7 +415,7 @@ public class ModifyMyInfoFragment extends FragmentBase {
                                         showShortToast(R.string.completeinfo_success);
                                         LoginResponse.UserInfoBean bean = response.getUserInfo();
                                         mainApp.setMeInfo(new Gson().toJson(bean, LoginResponse.UserInfoBean.class));
-                                        mainApp.setMainLoadDataType(3);
+                                        mainApp.setMainLoadDataType(Constant.LOAD_LOCAL_ME);
                                         ((ModifyMyInfoActivity)getActivity()).popFragment();
 
                                     } else {
@@ -1138,7 +1139,7 @@ public class ModifyMyInfoFragment extends FragmentBase {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mainApp.getUploadMediaPath(), imageName)));
                         // The request codes are 990 for the camera, 991 for the gallery and 999
                         // for the crop. onActivityResult switches on these.
-                        startActivityForResult(intent, 990);
+                        startActivityForResult(intent, Constant.REQUEST_CODE.TAKE_PHOTO);
                     }
                 })
                 .addSheetItem(getString(R.string.choose_via_album), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
@@ -1149,7 +1150,7 @@ public class ModifyMyInfoFragment extends FragmentBase {
                         imageName = "avatar_" + CommonUtils.getNowTime() + ".jpg";
                         Intent intent = new Intent(Intent.ACTION_PICK, null);
                         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                        startActivityForResult(intent, 991);
+                        startActivityForResult(intent, Constant.REQUEST_CODE.GET_PHOTO_FROM_ALBUM);
                     }
                 })
                 .show();
@@ -1178,7 +1179,7 @@ public class ModifyMyInfoFragment extends FragmentBase {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mainApp.getUploadMediaPath(), imageName)));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
-        startActivityForResult(intent, 999);
+        startActivityForResult(intent, Constant.REQUEST_CODE.CORP_IMAGE);
     }
 
     /**
@@ -1294,16 +1295,16 @@ public class ModifyMyInfoFragment extends FragmentBase {
             switch (requestCode) {
 
                 // Only RESULT_OK is handled, so cancelling any step quietly ends the avatar flow.
-                case 990: //照相后进入图片剪切页面
+                case Constant.REQUEST_CODE.TAKE_PHOTO: //照相后进入图片剪切页面
                     File picture = new File(mainApp.getUploadMediaPath(), imageName);
                     // Crop output size is 240 pixels square for both sources.
                     startPhotoZoom(Uri.fromFile(picture), 240);
                     break;
-                case 991:  //相册选择后进入图片剪切页面
+                case Constant.REQUEST_CODE.GET_PHOTO_FROM_ALBUM:  //相册选择后进入图片剪切页面
                     if (data != null)
                         startPhotoZoom(data.getData(), 240);
                     break;
-                case 999:  //图片剪切返回
+                case Constant.REQUEST_CODE.CORP_IMAGE:  //图片剪切返回
                     File picPath = new File(mainApp.getUploadMediaPath(), imageName);
                     uploadImage(picPath.getAbsolutePath());
                     break;

@@ -132,7 +132,7 @@ public class CheckUpdatesFragment extends PageFragment {
             @Override
             public void onClick(View v) {
                 // doForward subtracts one, so skip opens pager page 2.
-                doForward(3);
+                doForward(FirmwareUpgradeActivity.PAGE_CONN);
             }
         });
 
@@ -141,7 +141,7 @@ public class CheckUpdatesFragment extends PageFragment {
             @Override
             public void onClick(View v) {
                 // doForward subtracts one, so next opens pager page 1.
-                doForward(2);
+                doForward(FirmwareUpgradeActivity.PAGE_DOWNLOAD);
             }
         });
 

@@ -163,7 +163,7 @@ public class DownloadFirmwareFragment extends PageFragment {
 		uiHandler.sendMessage(uiHandler.obtainMessage(OPT_REFRESH_PROCESS, currentProcess));
 		String remoteFirmwareObject; // 远程端目录路径
 		File localFileDir; // 本地下载目录
-		if(operation == 1){
+		if(operation == CheckUpdatesFragment.FLY_CONTROL_OPERATION){
 			remoteFirmwareObject = "devFirmware/flightControlBin/"+seriesType+"_FV/";
 			localFileDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/Kudrone/upgrade/fc");
 		}else{

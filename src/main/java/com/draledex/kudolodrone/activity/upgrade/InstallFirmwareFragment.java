@@ -1046,7 +1046,7 @@ public class InstallFirmwareFragment extends PageFragment {
                     showShortToast(getResources().getString(R.string.settings_drone_upgrade_done));
                     // Connections and threads are torn down before moving to the completion page.
                     doExit();
-                    doForward(5);
+                    doForward(FirmwareUpgradeActivity.PAGE_DONE);
                     break;
                 case OPT_AUTO_RETRY:
                     showShortToast(getResources().getString(R.string.settings_upgrade_auto_retry));

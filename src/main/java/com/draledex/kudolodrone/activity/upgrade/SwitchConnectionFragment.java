@@ -135,7 +135,7 @@ public class SwitchConnectionFragment extends PageFragment {
             @Override
             public void onClick(View v) {
                if (firmwarePathList.size()>0){
-                   doForward(4);
+                   doForward(FirmwareUpgradeActivity.PAGE_INSTALL);
                }else{
                    showShortToast(getResources().getString(R.string.settings_upgrade_firmware_not_exist));
                }
