@@ -298,9 +298,9 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
 
     /**
-     * The initial value 2 equals DRONE_LAND, so the fragment begins in the landed state.
+     * The fragment begins in the landed state.
      */
-    private int currentFlyStatus = 2;
+    private int currentFlyStatus = DRONE_LAND;
     private LocalFlightData currentFlyingData = new LocalFlightData();
 
     private int currentFlightMode = INIT_MODE;
@@ -1046,12 +1046,12 @@ public class FlyControlActivityFragment extends BackHandledFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case REFRESH_CAPTURE_REVIEW:
                     if (lastScreenShot != null) {
                         ivCaptureReview.setImageBitmap(lastScreenShot);
                     }
                     break;
-                case 2:
+                case AUTOMATIC_ACTION_DONE:
                     // Only automatic shooting mode 1 sends a selfie photo packet. Other modes do
                     // nothing on this message.
                     switch (automaticShootingMode) {
@@ -1061,29 +1061,29 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                             break;
                     }
                     break;
-                case 3:
+                case CAPTURE_PICTURE:
                     // A capture is skipped while recording or while another capture or record is
                     // running.
                     if (!recordingOn && !isCaptureRecordRunning) {
                         capturePicture();
                     }
                     break;
-                // Message 4 sends the return-home packet. Message 5 is the timeout path and only
+                // START_RETURN_HOME sends the return-home packet. STOP_RETURN_HOME is the timeout path and only
                 // resets the state and tells the user. Both stop GPS location and the icon flicker
                 // and clear hasStartReturnHome.
-                case 4:
+                case START_RETURN_HOME:
                     stopGPSLocation();
                     doSendReturnHomePacket();
                     hasStartReturnHome = false;
                     stopFlick(ivReturnHome);
                     break;
-                case 5:
+                case STOP_RETURN_HOME:
                     stopGPSLocation();
                     hasStartReturnHome = false;
                     stopFlick(ivReturnHome);
                     showShortToast(getString(R.string.fly_control_return_home_timeout));
                     break;
-                case 6:
+                case EMERGENCY_STOP:
                     showShortToast(getString(R.string.fly_control_emergency_power_off));
                     doSendEmergencyStopPacket();
                     break;
@@ -1421,7 +1421,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                     }else {
                         // The sensor cannot be toggled in either direction while a flight mode is
                         // active.
-                        if (currentFlightMode != 0) {
+                        if (currentFlightMode != INIT_MODE) {
                             showShortToast(getString(R.string.fly_control_need_exit_mode_proceed));
                         } else if (sensorSwitchOn) {
                             sensorSwitchOn = false;
@@ -1449,7 +1449,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                         } else {
                             // Status 2 is treated as "not airborne": tilt control cannot be turned
                             // on until after takeoff.
-                            if (currentFlyStatus == 2) {
+                            if (currentFlyStatus == DRONE_LAND) {
                                 showShortToast(getString(R.string.fly_control_sensor_need_takeoff));
                             } else {
                                 sensorSwitchOn = true;
@@ -1483,7 +1483,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                 // With no flight mode active, the function button toggles the second-level menu
                 // and swaps its icon. In a mode, it exits that mode instead.
                 if (automaticShootingMode == 0) {
-                    if (currentFlightMode == 0) {
+                    if (currentFlightMode == INIT_MODE) {
                         if (llLevel2.isShown()) {
                             llLevel2.setVisibility(View.GONE);
                             ivFunction.setImageResource(R.drawable.ic_function);
@@ -1531,7 +1531,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                                 if (!gpsLocationManager.isGPSProviderEnabled()){
                                     showOpenGPSDialog();
                                 }else {
-                                    if (currentFlyStatus != 2) {
+                                    if (currentFlyStatus != DRONE_LAND) {
                                         // Follow-me and return-home both need gpsQuality of at
                                         // least 6, and the default of 6 passes.
                                         if (gpsQuality >= 6)
@@ -1557,7 +1557,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                     if (sensorSwitchOn)
                         showShortToast(getString(R.string.fly_control_need_sensor_off));
                     else {
-                        if (currentFlyStatus == 2)
+                        if (currentFlyStatus == DRONE_LAND)
                             showShortToast(getString(R.string.fly_control_rotate_need_takeoff));
                         else
                             showRotateConfirmDialog();
@@ -1572,12 +1572,12 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                 if (!wifiIsConnectedToDrone)
                     showShortToast(getString(R.string.fly_control_need_reconnect_to_continue));
                 else {
-                    if (currentFlyStatus == 2)
+                    if (currentFlyStatus == DRONE_LAND)
                         showShortToast(getString(R.string.fly_control_emergency_power_off_notice));
                     else{
                         // Emergency needs a long press and runs only when status is not 2. It
                         // posts message 6 to uiHandler and then vibrates.
-                        uiHandler.sendMessage(uiHandler.obtainMessage(6));
+                        uiHandler.sendMessage(uiHandler.obtainMessage(EMERGENCY_STOP));
                         vibrator.vibrate(200L);
                     }
                 }
@@ -1600,7 +1600,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                         else {
                             // Return-home requires no flight mode, the sensor off, and no return
                             // already running, in that order.
-                            if (currentFlightMode != 0)
+                            if (currentFlightMode != INIT_MODE)
                                 showShortToast(getString(R.string.fly_control_need_exit_mode_proceed));
                             else if (sensorSwitchOn)
                                 showShortToast(getString(R.string.fly_control_need_sensor_off));
@@ -1613,7 +1613,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                                 if (!gpsLocationManager.isGPSProviderEnabled()){
                                     showOpenGPSDialog();
                                 }else {
-                                    if (currentFlyStatus == 2)
+                                    if (currentFlyStatus == DRONE_LAND)
                                         showShortToast(getString(R.string.fly_control_return_home_need_takeoff));
                                     else if (longitude == 0 && latitude == 0)
                                         showShortToast(getString(R.string.fly_control_return_home_no_coordinates));
@@ -1643,7 +1643,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                     } else {
 
                         //Check drone status before takeoff
-                        if (currentFlyStatus == 2) {
+                        if (currentFlyStatus == DRONE_LAND) {
 
                             // Takeoff checks run in this order, and each one stops at the first
                             // failing condition: power below 30, signal below 70, then calibration
@@ -1703,7 +1703,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                     // by resetting to 0.
                     switch (setAttitudeStatus) {
                         case 0:
-                            if (currentFlyStatus != 2) {
+                            if (currentFlyStatus != DRONE_LAND) {
                                 /* Send order to drone */
                                 startSendingAttitudeSetPacketThread();
                                 setAttitudeStatus = 1;
@@ -1863,7 +1863,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
             // A fly status of 2, the initial value, is the only state that skips the warning about
             // exiting while flying.
-            if ((currentFlyStatus != 2) && wifiIsConnectedToDrone) {
+            if ((currentFlyStatus != DRONE_LAND) && wifiIsConnectedToDrone) {
                 //exit while flying, give notice
                 showShortToast(getString(R.string.fly_control_exit_while_flying));
             }
@@ -2035,7 +2035,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
         // Flight mode 1 takes precedence over return home. If neither applies, no listener is
         // started.
-        if (currentFlightMode == 1) {
+        if (currentFlightMode == FOLLOW_MODE) {
             gpsLocationManager.start(new FollowMeListener(), true);
             gpsListened = true;
         } else if (hasStartReturnHome) {
@@ -2442,7 +2442,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
         interruptSensorViewWhileConnectDown();
 
         //exit mode
-        if (currentFlightMode != 0) {
+        if (currentFlightMode != INIT_MODE) {
             exitModeFright(currentFlightMode);
         }
 
@@ -2693,7 +2693,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                 // The finished flight is saved before the flight mode, return home and attitude
                 // setting are torn down.
                 addFlightDataToSharePreference();
-                if (currentFlightMode != 0) {
+                if (currentFlightMode != INIT_MODE) {
                     exitModeFright(currentFlightMode);
                 }
                 if (hasStartReturnHome) {
@@ -2717,7 +2717,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                 // An airborne state reported straight after a landed state (2) counts as a
                 // takeoff. It flips the button to "land" and starts a new flight record. Later
                 // repeats of 3/4/5 leave the record alone.
-                if (currentFlyStatus == 2) {
+                if (currentFlyStatus == DRONE_LAND) {
                     ivTakeoffOrLand.setImageResource(R.drawable.bg_ic_drop);
                     currentFlyingData = new LocalFlightData(System.currentTimeMillis());
                 }
@@ -2727,17 +2727,17 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                 if (automaticShootingMode != 0 && !automaticActionStart) {
                     automaticActionStart = true;
                     automaticActionCount = 3;
-                    uiHandler.sendMessageDelayed(uiHandler.obtainMessage(3), 200);
+                    uiHandler.sendMessageDelayed(uiHandler.obtainMessage(CAPTURE_PICTURE), 200);
                 }
                 break;
             case 4:
-                if (currentFlyStatus == 2) {
+                if (currentFlyStatus == DRONE_LAND) {
                     ivTakeoffOrLand.setImageResource(R.drawable.bg_ic_drop);
                     currentFlyingData = new LocalFlightData(System.currentTimeMillis());
                 }
                 break;
             case 5:
-                if (currentFlyStatus == 2) {
+                if (currentFlyStatus == DRONE_LAND) {
                     ivTakeoffOrLand.setImageResource(R.drawable.bg_ic_drop);
                     currentFlyingData = new LocalFlightData(System.currentTimeMillis());
                 }
@@ -3143,9 +3143,9 @@ public class FlyControlActivityFragment extends BackHandledFragment {
             }
             if (hasStartReturnHome) {
                 if (getReturnHomeGPSCounts == 0) {
-                    uiHandler.sendMessage(uiHandler.obtainMessage(5));
+                    uiHandler.sendMessage(uiHandler.obtainMessage(STOP_RETURN_HOME));
                 } else if (getReturnHomeGPSCounts < 3) {
-                    uiHandler.sendMessage(uiHandler.obtainMessage(4));
+                    uiHandler.sendMessage(uiHandler.obtainMessage(START_RETURN_HOME));
                 }
             }
         }
@@ -3459,7 +3459,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                 closeCurrentShowDialog(8);
                 // The emergency action itself is handled by the UI handler through message 6, not
                 // here.
-                uiHandler.sendMessage(uiHandler.obtainMessage(6));
+                uiHandler.sendMessage(uiHandler.obtainMessage(EMERGENCY_STOP));
             }
         });
 
@@ -3553,7 +3553,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
         ivFunction.setImageResource(R.drawable.ic_function);
         // Reset before stopping threads so the orbit loop's condition turns false; the switch uses
         // the argument, not this field, to pick what to stop.
-        currentFlightMode = 0; // 刷新标识
+        currentFlightMode = INIT_MODE; // 刷新标识
         // 根据当前不同模式停止线程
         switch (flightMode) {
             case 1: // 关注飞行
@@ -4302,7 +4302,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                     if (screenshot != null) {
                         lastScreenShot = screenshot;
                         // 显示截屏的缩略图
-                        uiHandler.sendMessage(uiHandler.obtainMessage(1));
+                        uiHandler.sendMessage(uiHandler.obtainMessage(REFRESH_CAPTURE_REVIEW));
                         // 记录本地截屏列表
                         long currentMilliSecond = System.currentTimeMillis();
                         // The file name is the current time in milliseconds, so two shots taken in
@@ -4399,7 +4399,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
         @Override
         public void run() {
             try {
-                // This loop always runs once and then continues only while currentFlightMode is 1.
+                // This loop always runs once and then continues only while currentFlightMode is FOLLOW_MODE.
                 // Nothing is sent until a fix has set a non-zero longitude or latitude.
                 do {
                     if (lngFollow != 0 || latFollow != 0) {
@@ -4412,7 +4412,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                         sendUdpPacket(speedPacket);
                     }
                     Thread.sleep(200);
-                } while (currentFlightMode == 1);
+                } while (currentFlightMode == FOLLOW_MODE);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -4426,18 +4426,18 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                 // The command is chosen from currentFlyStatus at start and resent every 20 ms
                 // until the status leaves or reaches 2. If the status never changes, the loop
                 // never ends.
-                if (currentFlyStatus != 2) {
+                if (currentFlyStatus != DRONE_LAND) {
                     UdpPacket basicControlPacket = GenerateSendPacket.generateBasicControlPacket(0, 0, 1, 0, 0);
                     do {
                         sendUdpPacket(basicControlPacket);
                         Thread.sleep(20);
-                    } while (currentFlyStatus != 2);
+                    } while (currentFlyStatus != DRONE_LAND);
                 } else {
                     UdpPacket basicControlPacket = GenerateSendPacket.generateBasicControlPacket(1, 0, 0, 0, 0);
                     do {
                         sendUdpPacket(basicControlPacket);
                         Thread.sleep(20);
-                    } while (currentFlyStatus == 2);
+                    } while (currentFlyStatus == DRONE_LAND);
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -4470,7 +4470,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                         e.printStackTrace();
                     }
                     // Got GPS location 3 times, notify the UI
-                    uiHandler.sendMessage(uiHandler.obtainMessage(4));
+                    uiHandler.sendMessage(uiHandler.obtainMessage(START_RETURN_HOME));
                 }
             }
         }
