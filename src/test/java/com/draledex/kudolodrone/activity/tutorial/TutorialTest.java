@@ -112,7 +112,7 @@ public class TutorialTest {
         assertEquals(7, rows.getAdapter().getItemCount());
         AppStartTest.screenshot(tutorials, "tutorial-list.png");
 
-        // #3 waits for #2
+        // tutorial 3 waits for tutorial 2
         click(rows.findViewHolderForAdapterPosition(2).itemView);
         assertEquals(tutorials.getString(R.string.mission_need_complete_pre), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(tutorials).getNextStartedActivity());
@@ -206,12 +206,12 @@ public class TutorialTest {
     public void lockRules() {
         storeFinished(2);
         Activity card = card(3);
-        // #4 waits for #3: a toast, nothing opens
+        // tutorial 4 waits for tutorial 3: a toast, nothing opens
         app.setWifiHasConnectedToDrone(true);
         click(card.findViewById(R.id.finishMission));
         assertEquals(card.getString(R.string.mission_need_complete_pre), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(card).getNextStartedActivityForResult());
-        // #3 open but not on the drone's Wi-Fi: the connect dialog, the tutorial stays unfinished
+        // tutorial 3 open but not on the drone's Wi-Fi: the connect dialog, the tutorial stays unfinished
         storeFinished(3);
         app.setWifiHasConnectedToDrone(false);
         card = card(3);
