@@ -345,7 +345,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
     // tutorial step
     private int tutorialId = 0;
-    private int currentStep = 0;
+    private int currentStep = T_STEP_INIT;
 
     private float latitude = 0f;
     private float longitude = 0f;
@@ -1278,20 +1278,20 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                                 // split at 135 and 225 into three more, so every angle maps to
                                 // exactly one of four tutorial steps.
                                 if (!(currentAngle > 45 && currentAngle <= 315)) {
-                                    if (currentStep == 14){
+                                    if (currentStep == T_STEP_RIGHT){
                                         updateTutorialActionStatus();
                                     }
                                 }else{
                                     if (currentAngle <= 135){
-                                        if (currentStep == 11){
+                                        if (currentStep == T_STEP_UP){
                                             updateTutorialActionStatus();
                                         }
                                     }else if(currentAngle < 225) {
-                                        if (currentStep == 13){
+                                        if (currentStep == T_STEP_LEFT){
                                             updateTutorialActionStatus();
                                         }
                                     }else {
-                                        if (currentStep == 12){
+                                        if (currentStep == T_STEP_DOWN){
                                             updateTutorialActionStatus();
                                         }
                                     }
@@ -1368,20 +1368,20 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                             // Same four sectors as the left stick, but mapped to steps 15 to 18.
                             if (tutorialId != 0) {
                                 if (!(currentAngle > 45 && currentAngle <= 315)) {
-                                    if (currentStep == 18){
+                                    if (currentStep == T_STEP_RIGHTWARD){
                                         updateTutorialActionStatus();
                                     }
                                 }else{
                                     if (currentAngle <= 135){
-                                        if (currentStep == 15){
+                                        if (currentStep == T_STEP_FORWARD){
                                             updateTutorialActionStatus();
                                         }
                                     }else if(currentAngle < 225) {
-                                        if (currentStep == 17){
+                                        if (currentStep == T_STEP_LEFTWARD){
                                             updateTutorialActionStatus();
                                         }
                                     }else {
-                                        if (currentStep == 16){
+                                        if (currentStep == T_STEP_BACKWARD){
                                             updateTutorialActionStatus();
                                         }
                                     }
@@ -1442,7 +1442,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                             if (tutorialId != 0) {
                                 // Steps 21 and 22 expect the sensor to be turned on and then off.
                                 // Each direction advances only its own step.
-                                if (currentStep == 22) {
+                                if (currentStep == T_STEP_SENSOR_OFF) {
                                     updateTutorialActionStatus();
                                 }
                             }
@@ -1463,7 +1463,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
                                 //update the tutorial status
                                 if (tutorialId != 0) {
-                                    if (currentStep == 21) {
+                                    if (currentStep == T_STEP_SENSOR_ON) {
                                         updateTutorialActionStatus();
                                     }
                                 }
@@ -2684,7 +2684,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                 currentFlyingData = new LocalFlightData(takeOffTime);
                 // Tutorial step 1 advances on takeoff and step 2 on landing. Other steps are
                 // ignored here.
-                if (tutorialId != 0 && currentStep == 1) {
+                if (tutorialId != 0 && currentStep == T_STEP_TAKEOFF) {
                     updateTutorialActionStatus();
                 }
                 break;
@@ -2709,7 +2709,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                     ivSetAttitude.setImageResource(R.drawable.ic_at_init);
                     setAttitudeStatus = 0;
                 }
-                if (tutorialId != 0 && currentStep == 2) {
+                if (tutorialId != 0 && currentStep == T_STEP_LAND) {
                     updateTutorialActionStatus();
                 }
                 break;
@@ -3860,7 +3860,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
         if (tutorialEntity != null) {
 
             tutorialId = tutorialEntity.getId();
-            currentStep = 1;
+            currentStep = T_STEP_TAKEOFF;
             switch (tutorialId) {
                 case 1:
                     transTutorialMaskRecursively(maskLayoutID);
@@ -3900,8 +3900,8 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                 case 4:
                     // Tutorial 4 is take off, then land, then complete. Step 0 means finished, and
                     // later calls do nothing.
-                    if (currentStep == 1) {
-                        currentStep = 2;
+                    if (currentStep == T_STEP_TAKEOFF) {
+                        currentStep = T_STEP_LAND;
                         transTaskMaskFragment(R.layout.view_mask_8_land, new TaskMaskFragment.OnNextViewClickCallback() {
                             @Override
                             public void onNext() {
@@ -3913,8 +3913,8 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
                             }
                         });
-                    } else if (currentStep == 2) {
-                        currentStep = 0;
+                    } else if (currentStep == T_STEP_LAND) {
+                        currentStep = T_STEP_INIT;
                         interactiveTutorialComplete(tutorialEntity);
                     }
                     break;
@@ -3922,8 +3922,8 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                     // Tutorial 5 step codes run in the order 1, 11, 13, 14, 15, 16, 17, 18, 12, 2.
                     // The codes are labels, not an ordered count, and the layouts shown do not
                     // follow their numeric names.
-                    if (currentStep == 1) {
-                        currentStep = 11;
+                    if (currentStep == T_STEP_TAKEOFF) {
+                        currentStep = T_STEP_UP;
                         // Direction masks have empty callbacks. The step only moves on when this
                         // method is called again.
                         transTaskMaskFragmentDirection(R.layout.view_mask_15_through_view, new TaskMaskFragment_Direction.OnNextViewClickCallback() {
@@ -3937,8 +3937,8 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
                             }
                         });
-                    } else if (currentStep == 11) {
-                        currentStep = 13;
+                    } else if (currentStep == T_STEP_UP) {
+                        currentStep = T_STEP_LEFT;
                         transTaskMaskFragmentDirection(R.layout.view_mask_18_through_view, new TaskMaskFragment_Direction.OnNextViewClickCallback() {
                             @Override
                             public void onNext() {
@@ -3950,8 +3950,8 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
                             }
                         });
-                    } else if (currentStep == 13) {
-                        currentStep = 14;
+                    } else if (currentStep == T_STEP_LEFT) {
+                        currentStep = T_STEP_RIGHT;
                         transTaskMaskFragmentDirection(R.layout.view_mask_17_through_view, new TaskMaskFragment_Direction.OnNextViewClickCallback() {
                             @Override
                             public void onNext() {
@@ -3963,8 +3963,8 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
                             }
                         });
-                    } else if (currentStep == 14) {
-                        currentStep = 15;
+                    } else if (currentStep == T_STEP_RIGHT) {
+                        currentStep = T_STEP_FORWARD;
                         transTaskMaskFragmentDirection(R.layout.view_mask_11_through_view, new TaskMaskFragment_Direction.OnNextViewClickCallback() {
                             @Override
                             public void onNext() {
@@ -3976,8 +3976,8 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
                             }
                         });
-                    } else if (currentStep == 15) {
-                        currentStep = 16;
+                    } else if (currentStep == T_STEP_FORWARD) {
+                        currentStep = T_STEP_BACKWARD;
                         transTaskMaskFragmentDirection(R.layout.view_mask_12_through_view, new TaskMaskFragment_Direction.OnNextViewClickCallback() {
                             @Override
                             public void onNext() {
@@ -3989,8 +3989,8 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
                             }
                         });
-                    } else if (currentStep == 16) {
-                        currentStep = 17;
+                    } else if (currentStep == T_STEP_BACKWARD) {
+                        currentStep = T_STEP_LEFTWARD;
                         transTaskMaskFragmentDirection(R.layout.view_mask_14_through_view, new TaskMaskFragment_Direction.OnNextViewClickCallback() {
                             @Override
                             public void onNext() {
@@ -4002,8 +4002,8 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
                             }
                         });
-                    } else if (currentStep == 17) {
-                        currentStep = 18;
+                    } else if (currentStep == T_STEP_LEFTWARD) {
+                        currentStep = T_STEP_RIGHTWARD;
                         transTaskMaskFragmentDirection(R.layout.view_mask_13_through_view, new TaskMaskFragment_Direction.OnNextViewClickCallback() {
                             @Override
                             public void onNext() {
@@ -4015,8 +4015,8 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
                             }
                         });
-                    } else if (currentStep == 18) {
-                        currentStep = 12;
+                    } else if (currentStep == T_STEP_RIGHTWARD) {
+                        currentStep = T_STEP_DOWN;
                         transTaskMaskFragmentDirection(R.layout.view_mask_16_through_view, new TaskMaskFragment_Direction.OnNextViewClickCallback() {
                             @Override
                             public void onNext() {
@@ -4028,8 +4028,8 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
                             }
                         });
-                    } else if (currentStep == 12) {
-                        currentStep = 2;
+                    } else if (currentStep == T_STEP_DOWN) {
+                        currentStep = T_STEP_LAND;
                         transTaskMaskFragment(R.layout.view_mask_8_land, new TaskMaskFragment.OnNextViewClickCallback() {
                             @Override
                             public void onNext() {
@@ -4041,15 +4041,15 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
                             }
                         });
-                    } else if (currentStep==2){
-                        currentStep = 0;
+                    } else if (currentStep==T_STEP_LAND){
+                        currentStep = T_STEP_INIT;
                         interactiveTutorialComplete(tutorialEntity);
                     }
                     break;
                 case 6:
                     // Tutorial 6 turns the sensor off (21), then back on (22), then lands (2).
-                    if (currentStep == 1) {
-                        currentStep = 21;
+                    if (currentStep == T_STEP_TAKEOFF) {
+                        currentStep = T_STEP_SENSOR_ON;
                         transTaskMaskFragment(R.layout.view_mask_sensor_off, new TaskMaskFragment.OnNextViewClickCallback() {
                             @Override
                             public void onNext() {
@@ -4061,8 +4061,8 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
                             }
                         });
-                    } else if (currentStep == 21) {
-                        currentStep = 22;
+                    } else if (currentStep == T_STEP_SENSOR_ON) {
+                        currentStep = T_STEP_SENSOR_OFF;
                         transTaskMaskFragment(R.layout.view_mask_sensor_on, new TaskMaskFragment.OnNextViewClickCallback() {
                             @Override
                             public void onNext() {
@@ -4074,8 +4074,8 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
                             }
                         });
-                    } else if (currentStep == 22) {
-                        currentStep = 2;
+                    } else if (currentStep == T_STEP_SENSOR_OFF) {
+                        currentStep = T_STEP_LAND;
                         transTaskMaskFragment(R.layout.view_mask_8_land, new TaskMaskFragment.OnNextViewClickCallback() {
                             @Override
                             public void onNext() {
@@ -4087,16 +4087,16 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
                             }
                         });
-                    }else if (currentStep==2){
-                        currentStep = 0;
+                    }else if (currentStep==T_STEP_LAND){
+                        currentStep = T_STEP_INIT;
                         interactiveTutorialComplete(tutorialEntity);
                     }
                     break;
                 case 7:
                     // Tutorial 7 takes a photo (31), starts recording (32), stops recording (33),
                     // then lands (2). Steps 32 and 33 reuse the same record mask layout.
-                    if (currentStep == 1) {
-                        currentStep = 31;
+                    if (currentStep == T_STEP_TAKEOFF) {
+                        currentStep = T_STEP_CAPTURE;
                         transTaskMaskFragment(R.layout.view_mask_capture, new TaskMaskFragment.OnNextViewClickCallback() {
                             @Override
                             public void onNext() {
@@ -4108,8 +4108,8 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
                             }
                         });
-                    } else if (currentStep == 31) {
-                        currentStep = 32;
+                    } else if (currentStep == T_STEP_CAPTURE) {
+                        currentStep = T_STEP_RECORD_ON;
                         transTaskMaskFragment(R.layout.view_mask_record, new TaskMaskFragment.OnNextViewClickCallback() {
                             @Override
                             public void onNext() {
@@ -4121,8 +4121,8 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
                             }
                         });
-                    } else if (currentStep == 32) {
-                        currentStep = 33;
+                    } else if (currentStep == T_STEP_RECORD_ON) {
+                        currentStep = T_STEP_RECORD_OFF;
                         transTaskMaskFragment(R.layout.view_mask_record, new TaskMaskFragment.OnNextViewClickCallback() {
                             @Override
                             public void onNext() {
@@ -4134,8 +4134,8 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
                             }
                         });
-                    } else if (currentStep == 33) {
-                        currentStep = 2;
+                    } else if (currentStep == T_STEP_RECORD_OFF) {
+                        currentStep = T_STEP_LAND;
                         transTaskMaskFragment(R.layout.view_mask_8_land, new TaskMaskFragment.OnNextViewClickCallback() {
                             @Override
                             public void onNext() {
@@ -4147,8 +4147,8 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
                             }
                         });
-                    }else if (currentStep==2){
-                        currentStep = 0;
+                    }else if (currentStep==T_STEP_LAND){
+                        currentStep = T_STEP_INIT;
                         interactiveTutorialComplete(tutorialEntity);
                     }
                     break;
