@@ -1208,8 +1208,8 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                     Bundle bundle = new Bundle();
                     // The list is passed as Serializable, which relies on the runtime type of
                     // screenshotList being serializable.
-                    bundle.putSerializable("preview_album_list", (Serializable) screenshotList);
-                    bundle.putInt("preview_current_position", screenshotList.size()-1);
+                    bundle.putSerializable(MediaPreviewInFlyControlActivity.PREVIEW_ALBUM_LIST, (Serializable) screenshotList);
+                    bundle.putInt(MediaPreviewInFlyControlActivity.PREVIEW_CURRENT_POSITION, screenshotList.size()-1);
                     intent.putExtras(bundle);
                     getActivity().startActivityForResult(intent, 14);
                     getActivity().overridePendingTransition(0,0);
@@ -1913,9 +1913,9 @@ public class FlyControlActivityFragment extends BackHandledFragment {
         switch (requestCode) {
             case 14:
                 if (resultCode == Activity.RESULT_OK) {
-                    int action = (int) data.getSerializableExtra("preview_album_action");
-                    int actionFileType = (int) data.getSerializableExtra("preview_file_type");
-                    if (action == 2) {
+                    int action = (int) data.getSerializableExtra(MediaPreviewInFlyControlActivity.PREVIEW_ALBUM_ACTION);
+                    int actionFileType = (int) data.getSerializableExtra(MediaPreviewInFlyControlActivity.PREVIEW_FILE_TYPE);
+                    if (action == MediaPreviewInFlyControlActivity.ACTION_DELETE) {
                         switch (actionFileType) {
                             default:
                                 break;
