@@ -1234,7 +1234,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
                         // vibrator is used here without a null check, so it must be set before any
                         // stick is touched.
-                        vibrator.vibrate(100L);
+                        vibrator.vibrate(VIBRATE_TIME_M);
                         break;
 
                     case 2:
@@ -1333,7 +1333,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                         rightRocker.setTranslationX(moveX);
                         rightRocker.setTranslationY(moveY);
 
-                        vibrator.vibrate(100L);
+                        vibrator.vibrate(VIBRATE_TIME_M);
                         break;
 
                     case 2:
@@ -1578,7 +1578,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                         // Emergency needs a long press and runs only when status is not 2. It
                         // posts message 6 to uiHandler and then vibrates.
                         uiHandler.sendMessage(uiHandler.obtainMessage(EMERGENCY_STOP));
-                        vibrator.vibrate(200L);
+                        vibrator.vibrate(VIBRATE_TIME_L);
                     }
                 }
                 // Returning true consumes the long press, so no click fires after it.
@@ -2558,7 +2558,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
         // keeps whatever state it already has.
         if (powerStatus <= 30) {
             if (!hasShowLowPowerWarning) {
-                startFlick(ivDronePowerStatus, 500);
+                startFlick(ivDronePowerStatus, FLICK_DURATION_M);
                 hasShowLowPowerWarning = true;
             }
             long newWarningTime = System.currentTimeMillis();
@@ -3498,7 +3498,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                 // home as started.
                 hasStartReturnHome = true;
                 startGPSLocation(); // 开始返航，启动定位器
-                startFlick(ivReturnHome, 1000); // 开始返航按钮闪动
+                startFlick(ivReturnHome, FLICK_DURATION_L); // 开始返航按钮闪动
                 try {
                     // A new Timer is made on every confirm without cancelling an earlier one still
                     // held in returnHomeTimer.
@@ -3541,7 +3541,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
         }
         // Any mode other than 1 or 2, such as 3 from the orbit confirm dialog, only switches the
         // layers and starts the flick with no extra thread.
-        startFlick(ivFuncFlick, 500); // 开始闪动
+        startFlick(ivFuncFlick, FLICK_DURATION_M); // 开始闪动
     }
 
 
@@ -3831,7 +3831,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
                             ivFunction.setImageResource(R.drawable.ic_exit_mode);
                             llLevel3.setVisibility(View.VISIBLE);
                             ivFuncFlick.setImageResource(R.drawable.ic_flick_follow);
-                            startFlick(ivFuncFlick, 500);
+                            startFlick(ivFuncFlick, FLICK_DURATION_M);
                         } else if (nextID == R.layout.view_mask_rotate) {
                             ivFuncFlick.setImageResource(R.drawable.ic_flick_rotate);
                         } else if (nextID == R.layout.view_mask_emergency) {
@@ -4516,7 +4516,7 @@ public class FlyControlActivityFragment extends BackHandledFragment {
 
                 // The phone vibrates for 80 ms on every fix, which gives feedback each time a new
                 // position is taken for follow-me.
-                vibrator.vibrate(80);
+                vibrator.vibrate(VIBRATE_TIME_S);
             }
         }
 
