@@ -161,7 +161,7 @@ public class MediaPreviewActivity extends SwipeBackActivityBase {
         // Keeps every page alive, so a large album holds all of its pages in memory.
         imageViewPager.setOffscreenPageLimit(albumList.size());
         imageViewPager.setCurrentItem(currentItem);
-        imageViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        ViewPager.SimpleOnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 currentItem = position;
@@ -171,7 +171,7 @@ public class MediaPreviewActivity extends SwipeBackActivityBase {
 
                 AlbumFile model = albumList.get(position);
                 // Type 1 can be synced but not shared, and every other type can be shared but not
-                // synced. The first page gets the same rule in initView.
+                // synced. initView also runs this once for the first page.
                 if (model.fileType == 1) {
                     ivShare.setVisibility(View.GONE);
                     ivSync.setVisibility(View.VISIBLE);
@@ -180,12 +180,9 @@ public class MediaPreviewActivity extends SwipeBackActivityBase {
                     ivSync.setVisibility(View.GONE);
                 }
             }
-        });
-        tvPager.setText(String.format(getString(R.string.pager_format), String.valueOf(currentItem + 1),
-                String.valueOf(albumList.size())));
-        boolean syncOnly = albumList.get(currentItem).fileType == 1;
-        ivShare.setVisibility(syncOnly ? View.GONE : View.VISIBLE);
-        ivSync.setVisibility(syncOnly ? View.VISIBLE : View.GONE);
+        };
+        imageViewPager.addOnPageChangeListener(pageListener);
+        pageListener.onPageSelected(currentItem);
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
