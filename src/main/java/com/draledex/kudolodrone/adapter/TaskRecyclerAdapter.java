@@ -166,15 +166,24 @@ public class TaskRecyclerAdapter extends BaseRecyclerAdapter<TaskListResponse.To
             return true;
         }
         if (curTaskID == 10 || curTaskID == 11 || curTaskID == 12 || curTaskID == 14 || curTaskID == 15) {
-            TaskListResponse.TopicsListEntity preTask = null;
-            for (TaskListResponse.TopicsListEntity taskEntity : list) {
-                if (taskEntity.taskId < curTaskID && (preTask == null || taskEntity.taskId > preTask.taskId)) {
-                    preTask = taskEntity;
-                }
-            }
+            TaskListResponse.TopicsListEntity preTask = previousTask(list, curTaskID);
             return preTask == null || preTask.isFinished == 0;
         }
         return true;
+    }
+
+    /**
+     * The task in list with the highest id below curTaskID, or null. Task 13 is filtered out of
+     * the list, so for 14 this is 12.
+     */
+    public static TaskListResponse.TopicsListEntity previousTask(List<TaskListResponse.TopicsListEntity> list, int curTaskID) {
+        TaskListResponse.TopicsListEntity preTask = null;
+        for (TaskListResponse.TopicsListEntity taskEntity : list) {
+            if (taskEntity.taskId < curTaskID && (preTask == null || taskEntity.taskId > preTask.taskId)) {
+                preTask = taskEntity;
+            }
+        }
+        return preTask;
     }
 
     /**

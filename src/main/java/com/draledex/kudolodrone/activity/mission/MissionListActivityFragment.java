@@ -204,14 +204,9 @@ public class MissionListActivityFragment extends FragmentBase {
             }
         } else if (curTaskID == TASK_ID_FLY_HOURS || curTaskID == TASK_ID_FLY_CITY || curTaskID == TASK_ID_SHARE_COUNT || curTaskID == TASK_ID_FLY_DAYS || curTaskID == TASK_ID_INVITE) {
             //取前置任务的完成状态
-            TaskListResponse.TopicsListEntity preTask = null;
-            for (TaskListResponse.TopicsListEntity taskEntity : list) {
-                // Example: TASK_ID_FLY_DAYS (14) would wait on 13 (TASK_ID_LED). 13 is filtered out
-                // of the list, so the nearest earlier task still in the list is used instead.
-                if (taskEntity.taskId < curTaskID && (preTask == null || taskEntity.taskId > preTask.taskId)) {
-                    preTask = taskEntity;
-                }
-            }
+            // Example: TASK_ID_FLY_DAYS (14) would wait on 13 (TASK_ID_LED). 13 is filtered out of
+            // the list, so the nearest earlier task still in the list is used instead.
+            TaskListResponse.TopicsListEntity preTask = TaskRecyclerAdapter.previousTask(list, curTaskID);
             if (preTask != null) {
                 isNeedToWait = preTask.isFinished == 0;
             }

@@ -21,6 +21,7 @@ import com.draledex.kudolodrone.activity.flyControl.FlyControlActivity;
 import com.draledex.kudolodrone.activity.flySafety.FlySafetyActivity;
 import com.draledex.kudolodrone.activity.main.MainLomoActivity;
 import com.draledex.kudolodrone.adapter.MissionCardRecyclerviewAdapter;
+import com.draledex.kudolodrone.adapter.TaskRecyclerAdapter;
 import com.draledex.kudolodrone.base.FragmentBase;
 import com.draledex.kudolodrone.bean.response.TaskListResponse;
 import com.draledex.kudolodrone.utils.LogUtils;
@@ -231,14 +232,9 @@ public class MissionRecyclerViewCardActivityFragment extends FragmentBase {
             }
         } else if (curTaskID == 10 || curTaskID == 11 || curTaskID == 12 || curTaskID == 14 || curTaskID == 15) {
             //任务10、11、12、14、15，如果前一个任务已完成，则代表解锁
-            TaskListResponse.TopicsListEntity preTask = null;
-            for (TaskListResponse.TopicsListEntity entity : list) {
-                // Chain rule: task 12 needs task 11, and so on. Task 13 is filtered out of the
-                // list, so 14 needs the nearest earlier task still in it, 12.
-                if (entity.taskId < curTaskID && (preTask == null || entity.taskId > preTask.taskId)) {
-                    preTask = entity;
-                }
-            }
+            // Chain rule: task 12 needs task 11, and so on. Task 13 is filtered out of the list, so
+            // 14 needs the nearest earlier task still in it, 12.
+            TaskListResponse.TopicsListEntity preTask = TaskRecyclerAdapter.previousTask(list, curTaskID);
             if (preTask != null) {
                 isLock = preTask.isFinished == 0;
             }
