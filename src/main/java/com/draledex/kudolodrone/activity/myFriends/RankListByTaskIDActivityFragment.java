@@ -184,16 +184,16 @@ public class RankListByTaskIDActivityFragment extends FragmentBase {
                             } else {
                                 showShortToast("" + msg);
                             }
-                            rollBackLoadMore(isLoadMore);
+                            revertLoadMore(isLoadMore);
                         }
                     } else {
                         showShortToast(R.string.social_friend_failed);
-                        rollBackLoadMore(isLoadMore);
+                        revertLoadMore(isLoadMore);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     showShortToast(R.string.social_friend_failed);
-                    rollBackLoadMore(isLoadMore);
+                    revertLoadMore(isLoadMore);
                 }
             }
 
@@ -208,7 +208,7 @@ public class RankListByTaskIDActivityFragment extends FragmentBase {
                 }
                 showShortToast(R.string.social_friend_timeout);
                 mRecyclerView.setRefreshing(false);
-                rollBackLoadMore(isLoadMore);
+                revertLoadMore(isLoadMore);
 
             }
         });
@@ -217,7 +217,7 @@ public class RankListByTaskIDActivityFragment extends FragmentBase {
         api.socialGetFriendOrderList(taskID, ""+page, ""+ PAGESIZE);
     }
 
-    private void rollBackLoadMore(boolean isLoadMore) {
+    private void revertLoadMore(boolean isLoadMore) {
         if (isLoadMore) {
             page--;
             mAdapter.pauseMore();
