@@ -729,6 +729,7 @@ public class UpgradeActivity extends SwipeBackActivityBase {
                 currentSendStage = TRANSFER_PREPARE_STAGE;
                 upgradeTransferPrepareStage();
             } else {
+                udpConnection = null;
                 uiHandler.sendEmptyMessage(OPT_SEND_PAYLOAD_TIMEOUT);
             }
         }
