@@ -75,6 +75,11 @@ public class TutorialTest {
         return Robolectric.buildActivity(InteractiveTutorialRecyclerViewCardActivity.class, i).setup().get();
     }
 
+    private static InteractiveTutorialRecyclerViewCardActivityFragment cardFragment(Activity card) {
+        return (InteractiveTutorialRecyclerViewCardActivityFragment)
+                ((FragmentActivity) card).getSupportFragmentManager().findFragmentByTag(InteractiveTutorialRecyclerViewCardActivity.FRAGMENT_TUTORIAL_TAG);
+    }
+
     /** A tap, then the main looper runs what it posted (ButterKnife's listeners take the next tap only then). */
     static void click(View v) {
         v.performClick();
@@ -152,8 +157,7 @@ public class TutorialTest {
         clickConfirm();
         assertEquals(1, stored().getTutorialList().get(0).getIsFinished());
         shadowOf(card).receiveResult(started.intent, shadowOf(fly).getResultCode(), shadowOf(fly).getResultIntent());
-        InteractiveTutorialRecyclerViewCardActivityFragment f = (InteractiveTutorialRecyclerViewCardActivityFragment)
-                ((FragmentActivity) card).getSupportFragmentManager().findFragmentByTag(InteractiveTutorialRecyclerViewCardActivity.FRAGMENT_TUTORIAL_TAG);
+        InteractiveTutorialRecyclerViewCardActivityFragment f = cardFragment(card);
         assertEquals(1, f.list.get(0).getIsFinished());
         assertFalse(f.checkTutorialLockStatus(2));
     }
@@ -185,8 +189,7 @@ public class TutorialTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         // closed, not confirmed: tutorial 4 opens all the same
         click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
-        InteractiveTutorialRecyclerViewCardActivityFragment f = (InteractiveTutorialRecyclerViewCardActivityFragment)
-                ((FragmentActivity) card).getSupportFragmentManager().findFragmentByTag(InteractiveTutorialRecyclerViewCardActivity.FRAGMENT_TUTORIAL_TAG);
+        InteractiveTutorialRecyclerViewCardActivityFragment f = cardFragment(card);
         assertFalse(f.checkTutorialLockStatus(4));
     }
 
