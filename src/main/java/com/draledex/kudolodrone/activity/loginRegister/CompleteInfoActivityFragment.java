@@ -1220,8 +1220,6 @@ public class CompleteInfoActivityFragment extends FragmentBase {
 
         //由放入阿里存储的文件名，拼凑成实际访问路径，用于API接口中修改信息
         final String realPath = "http://drone.img-cn-hangzhou.aliyuncs.com/avatar/" + storePathFile.getName();
-        final String previousPath = realAliOSSPath;
-        realAliOSSPath = realPath;
         LogUtils.d("真实路径--->" + realPath);
 
         // 构造上传请求
@@ -1254,9 +1252,6 @@ public class CompleteInfoActivityFragment extends FragmentBase {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                if (realPath.equals(realAliOSSPath)) {
-                    realAliOSSPath = previousPath;
-                }
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -350,7 +350,7 @@ public class ModifyMyInfoFragment extends FragmentBase {
         } else {
             ModifyMeInfoRequest mRequest = new ModifyMeInfoRequest();
             // This is the currently loaded avatar path, or the uploaded one once an upload has
-            // run. An upload that is still in progress already has its final URL set here.
+            // succeeded. An upload that is still in progress keeps the earlier path here.
             mRequest.avatar = realAliOSSPath;
             String localEmail = "";
             if (myInfo != null) {
@@ -1204,7 +1204,7 @@ public class ModifyMyInfoFragment extends FragmentBase {
     String realAliOSSPath;
     /**
      * Compresses into a new file and shows that file as the avatar. It then starts the upload and
-     * sets realAliOSSPath to the final URL straight away.
+     * sets realAliOSSPath to the final URL once the upload succeeds.
      */
     public void uploadImage(String mPicLocalPath) {
         /**
@@ -1232,8 +1232,6 @@ public class ModifyMyInfoFragment extends FragmentBase {
                 .into(mAvatar);
 
         final String realPath = "http://avatar-images.example/avatar/"+storePathFile.getName();
-        final String previousPath = realAliOSSPath;
-        realAliOSSPath = realPath;
         LogUtils.d("真实路径--->" + realPath);
         // 构造上传请求
         PutObjectRequest put = new PutObjectRequest("drone", "avatar/"+storePathFile.getName(), mPicLocalPath);
@@ -1263,9 +1261,6 @@ public class ModifyMyInfoFragment extends FragmentBase {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常
-                if (realPath.equals(realAliOSSPath)) {
-                    realAliOSSPath = previousPath;
-                }
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {

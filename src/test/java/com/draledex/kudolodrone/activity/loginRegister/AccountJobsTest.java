@@ -240,16 +240,7 @@ public class AccountJobsTest {
         String year = ((WheelView) ages.findViewById(R.id.year_wheelView)).getSelectedText();
         ages.findViewById(R.id.ok).performClick();
 
-        // avatar: take a photo, crop it, upload it
-        click(screen, R.id.avatar);
-        clickText(ShadowDialog.getLatestDialog(), screen.getString(R.string.choose_via_takephoto));
-        Intent camera = shadowOf(screen).getNextStartedActivity();
-        writePicture(camera, 640);
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-        Intent crop = shadowOf(screen).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        writePicture(crop, 240);
-        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+        takeAvatar(screen);
         waitFor("the avatar upload", () -> !AppStartTest.oss.keys("drone", "avatar/").isEmpty());
         String key = AppStartTest.oss.keys("drone", "avatar/").get(0);
         waitFor("the upload's answer", () -> "Avatar uploaded.".equals(ShadowToast.getTextOfLatestToast()));
@@ -267,6 +258,17 @@ public class AccountJobsTest {
         View avatar = main.findViewById(R.id.avatar);
         waitFor("the avatar drawn", () -> AppStartTest.alike(PICTURE, AppStartTest.centreColour(avatar)));
         AppStartTest.screenshot(main, "account-main-avatar.png");
+
+        // saved while the next upload still runs (the stand-in held): the uploaded avatar stays
+        Activity next = Robolectric.buildActivity(CompleteInfoActivity.class).setup().get();
+        while (shadowOf(next).getNextStartedActivity() != null) ; // the main screen's permission request
+        waitFor("the prefill", () -> "Skyler".equals(((EditText) next.findViewById(R.id.nickET)).getText().toString()));
+        synchronized (AppStartTest.oss) {
+            takeAvatar(next);
+            click(next, R.id.saveAndLogin);
+            waitForScreen(next, WelcomeActivity.class);
+        }
+        assertEquals("http://drone.img-cn-hangzhou.aliyuncs.com/" + key, AppStartTest.server.user("me@example.com").avatar);
 
         Activity again = Robolectric.buildActivity(CompleteInfoActivity.class).setup().get();
         click(again, R.id.actionbar_skip);
@@ -320,6 +322,19 @@ public class AccountJobsTest {
     }
 
     /** Writes a picture where the camera or crop intent asked for it. */
+    /** Avatar: take a photo, crop it, upload it. */
+    private static void takeAvatar(Activity screen) throws Exception {
+        click(screen, R.id.avatar);
+        clickText(ShadowDialog.getLatestDialog(), screen.getString(R.string.choose_via_takephoto));
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        writePicture(camera, 640);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        writePicture(crop, 240);
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+    }
+
     private static void writePicture(Intent request, int size) throws Exception {
         Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
