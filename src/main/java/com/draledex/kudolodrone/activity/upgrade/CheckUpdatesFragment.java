@@ -254,41 +254,59 @@ public class CheckUpdatesFragment extends PageFragment {
     }
 
     /**
-     * The list is filled in place. The request waits for its result, so the progress bar is hidden
-     * again before this method returns. Next is enabled only when the list has at least one name.
+     * The request waits for its result, so it runs off the UI thread. The list is filled on the UI
+     * thread while the page is shown, and the progress bar and next follow the tab still shown.
+     * Next is enabled only when the list has at least one name.
      */
-    private void setDataInListView(int operation) {
-        boolean firmwareListNotEmpty = false;
+    private void setDataInListView(final int operation) {
         pbLoadList.setVisibility(View.VISIBLE);
-        switch (operation) {
-            case FLY_CONTROL_OPERATION:
-                remoteFcList.clear();
-                // The field now points to the list returned by the request, not the cleared one.
-                // The adapter is handed this new list, and doForward reads the same field.
-                remoteFcList = asyncRemoteFirmwareObjectList(FLY_CONTROL_OPERATION);
-                remoteFcListAdapter.setFirmwareList(remoteFcList);
-                remoteFcListAdapter.setSelectPosition(fcSelectPosition);
-                if (!Utility.isCollectionEmpty(remoteFcList)) {
-                    firmwareListNotEmpty = true;
-                }
-                LogUtils.d(TAG, "Remote flight control firmware list size = " + remoteFcList.size());
-                break;
-            case CAMERA_MODEL_OPERATION:
-                remoteCaList.clear();
-                remoteCaList = asyncRemoteFirmwareObjectList(CAMERA_MODEL_OPERATION);
-                remoteCaListAdapter.setFirmwareList(remoteCaList);
-                remoteCaListAdapter.setSelectPosition(caSelectPosition);
-                if (!Utility.isCollectionEmpty(remoteCaList)) {
-                    firmwareListNotEmpty = true;
-                }
-                break;
-        }
-        pbLoadList.setVisibility(View.GONE);
-        if (firmwareListNotEmpty) {
-            changeNextButtonStatus(true);
-        } else {
-            changeNextButtonStatus(false);
-        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<String> remoteList = asyncRemoteFirmwareObjectList(operation);
+                pbLoadList.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
+                        boolean firmwareListNotEmpty = false;
+                        switch (operation) {
+                            case FLY_CONTROL_OPERATION:
+                                remoteFcList.clear();
+                                // The field now points to the list returned by the request, not the cleared one.
+                                // The adapter is handed this new list, and doForward reads the same field.
+                                remoteFcList = remoteList;
+                                remoteFcListAdapter.setFirmwareList(remoteFcList);
+                                remoteFcListAdapter.setSelectPosition(fcSelectPosition);
+                                if (!Utility.isCollectionEmpty(remoteFcList)) {
+                                    firmwareListNotEmpty = true;
+                                }
+                                LogUtils.d(TAG, "Remote flight control firmware list size = " + remoteFcList.size());
+                                break;
+                            case CAMERA_MODEL_OPERATION:
+                                remoteCaList.clear();
+                                remoteCaList = remoteList;
+                                remoteCaListAdapter.setFirmwareList(remoteCaList);
+                                remoteCaListAdapter.setSelectPosition(caSelectPosition);
+                                if (!Utility.isCollectionEmpty(remoteCaList)) {
+                                    firmwareListNotEmpty = true;
+                                }
+                                break;
+                        }
+                        if (operation != currentSelectOperation) {
+                            return;
+                        }
+                        pbLoadList.setVisibility(View.GONE);
+                        if (firmwareListNotEmpty) {
+                            changeNextButtonStatus(true);
+                        } else {
+                            changeNextButtonStatus(false);
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     private void changeNextButtonStatus(boolean enable) {

@@ -79,6 +79,10 @@ public class FirmwareUpgradeTest {
         FirmwareUpgradeActivity wizard = wizard();
         waitForNext(wizard, 0);
         assertEquals("9611_FV_1.0.3.0.bin", ((ListView) view(wizard, 0, R.id.lv_fc_list)).getAdapter().getItem(0));
+        click(wizard, 0, R.id.tv_camera_model_select);
+        assertEquals("the list loads off the UI thread", View.VISIBLE, view(wizard, 0, R.id.pb_load_list).getVisibility());
+        click(wizard, 0, R.id.tv_fly_control_select);
+        waitForNext(wizard, 0);
         click(wizard, 0, R.id.tv_next);
         waitForNext(wizard, 1);
         click(wizard, 1, R.id.tv_next);
