@@ -221,7 +221,8 @@ public class UpgradeActivity extends SwipeBackActivityBase {
             @Override
             public void onClick(View view) {
                 if(application.isWifiHasConnectedToDrone()) {
-                    binFilePath = localFirmwareList.get(localFirmwareRecycleListAdapter.getSelectPosition());
+                    // With no local firmware, the path stays empty and the default file is looked for.
+                    binFilePath = localFirmwareList.isEmpty() ? null : localFirmwareList.get(localFirmwareRecycleListAdapter.getSelectPosition());
                     boolean binFound = false;
                     if(binFilePath!=null && binFilePath.length()>0) {
                         File bin = new File(binFilePath);
@@ -557,42 +558,56 @@ public class UpgradeActivity extends SwipeBackActivityBase {
 
     private void getFlightControlFirmwareObjectList() {
         //构造ListObjectsRequest请求
-        ListObjectsRequest listObjectsRequest = new ListObjectsRequest("drone");
+        final ListObjectsRequest listObjectsRequest = new ListObjectsRequest("drone");
 
         // 对象列表目录
         listObjectsRequest.setDelimiter("/");
         // 本次list的目标目录为flightControlFirmware
         listObjectsRequest.setPrefix("flightControlFirmware/");
 
-        ListObjectsResult listing = null;
-        try {
-            // 发出listObjects请求
-            listing = application.getOss().listObjects(listObjectsRequest);
-        } catch (ClientException e) {
-            e.printStackTrace();
-        } catch (ServiceException e) {
-            e.printStackTrace();
-        }
-
-        remoteFirmwareList.clear();
-
-        if (listing != null) {
-            for (OSSObjectSummary objectSummary : listing.getObjectSummaries()) {
-                String objectItem = objectSummary.getKey();
-                if(!objectItem.equals("flightControlFirmware/")) {
-                    String itemName = generateFileNameWithExtension(objectItem);
-                    if(itemName!=null && itemName.length()>0) {
-                        remoteFirmwareList.add(itemName);
-                    }
+        // The request waits for its answer, so it runs off the UI thread. A closed screen shows no answer.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ListObjectsResult result = null;
+                try {
+                    // 发出listObjects请求
+                    result = application.getOss().listObjects(listObjectsRequest);
+                } catch (ClientException e) {
+                    e.printStackTrace();
+                } catch (ServiceException e) {
+                    e.printStackTrace();
                 }
-            }
-        }
+                final ListObjectsResult listing = result;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isFinishing()) {
+                            return;
+                        }
+                        remoteFirmwareList.clear();
 
-        if (!Utility.isCollectionEmpty(remoteFirmwareList)) {
-            showSelectFirmWareDialog(remoteFirmwareList);
-        } else {
-            showShortToast(getString(R.string.settings_upgrade_get_list_failed));
-        }
+                        if (listing != null) {
+                            for (OSSObjectSummary objectSummary : listing.getObjectSummaries()) {
+                                String objectItem = objectSummary.getKey();
+                                if(!objectItem.equals("flightControlFirmware/")) {
+                                    String itemName = generateFileNameWithExtension(objectItem);
+                                    if(itemName!=null && itemName.length()>0) {
+                                        remoteFirmwareList.add(itemName);
+                                    }
+                                }
+                            }
+                        }
+
+                        if (!Utility.isCollectionEmpty(remoteFirmwareList)) {
+                            showSelectFirmWareDialog(remoteFirmwareList);
+                        } else {
+                            showShortToast(getString(R.string.settings_upgrade_get_list_failed));
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     private void showSelectFirmWareDialog(final List<String> firmwareList) {
@@ -1043,7 +1058,7 @@ public class UpgradeActivity extends SwipeBackActivityBase {
         }
     };
 
-    private void fillInUpgradeAckPayload(MessageUpgrade upgradeAck) {
+    private synchronized void fillInUpgradeAckPayload(MessageUpgrade upgradeAck) {
 
         // get valid ack data
         if(upgradeAck != null) {
@@ -1228,26 +1243,33 @@ public class UpgradeActivity extends SwipeBackActivityBase {
      * 等待消息确认发送的TimerTask
      */
     class TimeOutTask extends TimerTask {
+        private final Timer ownTimer = timer;
+
         @Override
         public void run() {
-            if(timer != null) {
-                timer.cancel();
-                timer = null;
-            }
-            if (sendStageCount > 0) {
-                sendStageCount--;
-
-                if(currentSendStage == TRANSFER_PREPARE_STAGE) {
-                    upgradeTransferPrepareStage();
-                } else if(currentSendStage == TRANSFER_START_STAGE) {
-                    upgradeTransferStartStage();
-                } else if(currentSendStage == TRANSFER_DATA_STAGE) {
-                    upgradeTransferDataStage(false);
-                } else if(currentSendStage == TRANSFER_END_STAGE) {
-                    upgradeTransferEndStage();
+            synchronized (UpgradeActivity.this) {
+                if (ownTimer != timer) {
+                    return;
                 }
-            } else {
-                uiHandler.sendEmptyMessage(OPT_SEND_PAYLOAD_TIMEOUT);
+                if(timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
+                if (sendStageCount > 0) {
+                    sendStageCount--;
+
+                    if(currentSendStage == TRANSFER_PREPARE_STAGE) {
+                        upgradeTransferPrepareStage();
+                    } else if(currentSendStage == TRANSFER_START_STAGE) {
+                        upgradeTransferStartStage();
+                    } else if(currentSendStage == TRANSFER_DATA_STAGE) {
+                        upgradeTransferDataStage(false);
+                    } else if(currentSendStage == TRANSFER_END_STAGE) {
+                        upgradeTransferEndStage();
+                    }
+                } else {
+                    uiHandler.sendEmptyMessage(OPT_SEND_PAYLOAD_TIMEOUT);
+                }
             }
         }
     }

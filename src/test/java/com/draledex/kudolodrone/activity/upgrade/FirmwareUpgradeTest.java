@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -160,8 +161,24 @@ public class FirmwareUpgradeTest {
 
     @Test
     public void olderUpgradeScreenInstallsTheFlightControllerAndUploadsTheCameraImage() throws Exception {
-        byte[] bin = firmware("", "2st_fc.bin", 12000);
+        // off the drone's Wi-Fi, download asks for the remote list without holding the UI thread
+        AppStartTest.oss.put("drone", "flightControlFirmware/2st_fc.bin", new byte[12000]);
+        UpgradeActivity offline = Robolectric.setupActivity(UpgradeActivity.class);
+        offline.tvConfirmDownload.performClick();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        AppStartTest.waitFor("the remote list", () -> ShadowDialog.getLatestDialog() != null);
+        ListView remote = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_firmware_list);
+        assertEquals("2st_fc.bin", remote.getAdapter().getItem(0));
+        offline.finish();
+
         connectedWizard().finish();
+        UpgradeActivity empty = Robolectric.setupActivity(UpgradeActivity.class);
+        empty.tvSkipDownload.performClick();
+        empty.btStartUpgrade.performClick();
+        assertEquals(app.getString(R.string.settings_upgrade_firmware_not_exist), ShadowToast.getTextOfLatestToast());
+        empty.finish();
+
+        byte[] bin = firmware("", "2st_fc.bin", 12000);
         UpgradeActivity screen = Robolectric.setupActivity(UpgradeActivity.class);
         screen.tvSkipDownload.performClick();
         assertEquals(1, screen.lvFirmwareList.getAdapter().getCount());
