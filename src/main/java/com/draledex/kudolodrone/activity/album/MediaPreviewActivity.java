@@ -57,6 +57,7 @@ import java.net.FileNameMap;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Full-screen pager over one album list passed in by the caller. Sync and delete are not done
@@ -445,13 +446,14 @@ public class MediaPreviewActivity extends SwipeBackActivityBase {
         // Always uploads localPhotoPath, even for a video item.
         final String oPath = mPicLocalPaths.get(curPos).localPhotoPath;
         final File storePathFile = new File(oPath);
-        // Public URL and object key both come from the file name alone, so two files with the same
-        // name overwrite each other in "album/".
-        final String realPath = "http://media-store.example/album/" + storePathFile.getName();
+        // Public URL and object key both come from the file name behind a random prefix, so two
+        // files with the same name stay apart in "album/".
+        final String objectKey = "album/" + UUID.randomUUID() + "_" + storePathFile.getName();
+        final String realPath = "http://media-store.example/" + objectKey;
         LogUtils.d("真实路径--->" + realPath);
 
         PutObjectRequest put = new PutObjectRequest("drone",
-                "album/" + storePathFile.getName(), oPath);
+                objectKey, oPath);
         // 异步上传时可以设置进度回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override

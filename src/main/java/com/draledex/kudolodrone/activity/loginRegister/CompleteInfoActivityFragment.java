@@ -62,6 +62,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
@@ -1219,11 +1220,12 @@ public class CompleteInfoActivityFragment extends FragmentBase {
                 .into(mAvatar);
 
         //由放入阿里存储的文件名，拼凑成实际访问路径，用于API接口中修改信息
-        final String realPath = "http://drone.img-cn-hangzhou.aliyuncs.com/avatar/" + storePathFile.getName();
+        final String objectKey = "avatar/" + UUID.randomUUID() + "_" + storePathFile.getName();
+        final String realPath = "http://drone.img-cn-hangzhou.aliyuncs.com/" + objectKey;
         LogUtils.d("真实路径--->" + realPath);
 
         // 构造上传请求
-        PutObjectRequest put = new PutObjectRequest("drone", "avatar/" + storePathFile.getName(), mPicLocalPath);
+        PutObjectRequest put = new PutObjectRequest("drone", objectKey, mPicLocalPath);
 
         // 异步上传时可以设置进度回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {

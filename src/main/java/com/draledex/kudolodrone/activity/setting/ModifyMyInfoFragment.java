@@ -62,6 +62,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
@@ -1231,10 +1232,11 @@ public class ModifyMyInfoFragment extends FragmentBase {
                 .bitmapTransform(new CropCircleTransformation(getContext()))
                 .into(mAvatar);
 
-        final String realPath = "http://avatar-images.example/avatar/"+storePathFile.getName();
+        final String objectKey = "avatar/" + UUID.randomUUID() + "_" + storePathFile.getName();
+        final String realPath = "http://avatar-images.example/" + objectKey;
         LogUtils.d("真实路径--->" + realPath);
         // 构造上传请求
-        PutObjectRequest put = new PutObjectRequest("drone", "avatar/"+storePathFile.getName(), mPicLocalPath);
+        PutObjectRequest put = new PutObjectRequest("drone", objectKey, mPicLocalPath);
         // 异步上传时可以设置进度回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
