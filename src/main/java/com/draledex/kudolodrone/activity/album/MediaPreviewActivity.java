@@ -159,8 +159,9 @@ public class MediaPreviewActivity extends SwipeBackActivityBase {
     private void initView() {
         mediaPreviewAdapter = new MediaPreviewAdapter(this, albumList);
         imageViewPager.setAdapter(mediaPreviewAdapter);
-        // Keeps every page alive, so a large album holds all of its pages in memory.
-        imageViewPager.setOffscreenPageLimit(albumList.size());
+        // Keeps only the pages beside the shown one alive, so a large album does not hold all of
+        // its pictures in memory.
+        imageViewPager.setOffscreenPageLimit(1);
         imageViewPager.setCurrentItem(currentItem);
         ViewPager.SimpleOnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override

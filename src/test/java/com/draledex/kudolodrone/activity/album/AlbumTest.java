@@ -145,6 +145,7 @@ public class AlbumTest {
         Activity preview = AppStartTest.follow(album, 0);
         assertTrue(preview instanceof MediaPreviewActivity);
         assertEquals("3/3", text(preview, R.id.tv_pager));
+        assertEquals("only the page beside it is kept", 2, ((MediaPreviewActivity) preview).imageViewPager.getChildCount());
         AppStartTest.screenshot(preview, "album-preview.png");
     }
 
