@@ -321,7 +321,6 @@ public class AccountJobsTest {
         found.get(0).performClick();
     }
 
-    /** Writes a picture where the camera or crop intent asked for it. */
     /** Avatar: take a photo, crop it, upload it. */
     private static void takeAvatar(Activity screen) throws Exception {
         click(screen, R.id.avatar);
@@ -335,6 +334,7 @@ public class AccountJobsTest {
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
     }
 
+    /** Writes a picture where the camera or crop intent asked for it. */
     private static void writePicture(Intent request, int size) throws Exception {
         Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
